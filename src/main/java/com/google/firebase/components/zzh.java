@@ -1,0 +1,80 @@
+package com.google.firebase.components;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+class zzh implements Publisher, Subscriber {
+    private final Executor c;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+    // events are queued here until a() drains them; null afterwards
+    private Queue<Event<?>> b = new ArrayDeque();
+
+    zzh(Executor executor2) {
+        this.c = executor2;
+    }
+
+    public void a(Event<?> event) {
+        Preconditions.a(event);
+        synchronized (this) {
+            if (this.b != null) {
+                this.b.add(event);
+                return;
+            }
+        }
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).a(event));
+        }
+    }
+
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+        Map map;
+        map = (Map) this.a.get(event.a());
+        return map == null ? Collections.emptySet() : map.entrySet();
+    }
+
+    public synchronized <T> void a(Class<T> cls, Executor executor2, EventHandler<? super T> eventHandler) {
+        Preconditions.a(cls);
+        Preconditions.a(eventHandler);
+        Preconditions.a(executor2);
+        if (!this.a.containsKey(cls)) {
+            this.a.put(cls, new ConcurrentHashMap());
+        }
+        ((ConcurrentHashMap) this.a.get(cls)).put(eventHandler, executor2);
+    }
+
+    @Override
+    public <T> void a(Class<T> cls, EventHandler<? super T> eventHandler) {
+        a(cls, this.c, eventHandler);
+    }
+
+    final void a() {
+        final Queue queue;
+        synchronized (this) {
+            if (this.b != null) {
+                queue = this.b;
+                this.b = null;
+            } else {
+                queue = null;
+            }
+        }
+        if (queue != null) {
+            Iterator it = queue.iterator();
+            while (it.hasNext()) {
+                a((Event) it.next());
+            }
+        }
+    }
+}

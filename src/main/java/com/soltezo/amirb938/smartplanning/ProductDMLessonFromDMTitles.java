@@ -1,0 +1,63 @@
+package com.soltezo.amirb938.smartplanning;
+
+import android.content.Context;
+
+import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
+import com.soltezo.amirb938.smartplanning.DataModel.DMLesson;
+import com.soltezo.amirb938.smartplanning.DataModel.DMTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Derives one lesson per distinct title name from the lesson categories.
+ */
+public class ProductDMLessonFromDMTitles {
+    private MyDataBase database ;
+    private Context context;
+    public ProductDMLessonFromDMTitles(Context context) {
+        this.context = context;
+    }
+
+    public List<DMLesson> buildLessons() {
+        initDatabase();
+        List<DMTitle> titles = database.getAllLessonCategories();
+        List<DMLesson> lessons = new ArrayList<>();
+        // x points at the lesson added most recently. It stays -1 until the first title adds one.
+        int x = -1;
+        String preS = "";
+        int whichPage = 1;
+        for (int i = 0; i < titles.size(); i++) {
+            String tempName = titles.get(i).getName();
+            boolean isDuplicated = false;
+            for (int j = 0; j < lessons.size(); j++) {
+                if (tempName.equals(lessons.get(j).getName()))
+                    isDuplicated = true;
+            }
+            if (!isDuplicated) {
+                DMLesson tempLesson = new DMLesson();
+                tempLesson.setName(tempName);
+                lessons.add(tempLesson);
+                x++;
+            }
+            // whichPage counts the current run of equal consecutive names, so titles A, A, B give
+            // A an end time of 2 and B an end time of 1.
+            if (preS.equals(tempName))
+                whichPage += 1;
+            else
+                whichPage = 1;
+            lessons.get(x).setEndTime(whichPage);
+            lessons.get(x).setPeriod(1);
+            // ProductDMTitles reads day-of-week 1 as the signal to use database titles instead of
+            // page ranges.
+            lessons.get(x).setDayOfWeek(1);
+            preS = tempName;
+        }
+        return lessons;
+    }
+
+    private void initDatabase() {
+        if (database == null)
+            database = new MyDataBase(context);
+    }
+}
