@@ -51,33 +51,33 @@ public class ExcellExportManagement {
             isWritable = true;
         Workbook wb = new HSSFWorkbook();
 
-        CellStyle styleNUll = wb.i();
-        styleNUll.d((short) 4);
-        styleNUll.e((short) 4);
-        styleNUll.b((short) 4);
-        styleNUll.c( (short) 4);
-        styleNUll.a((short) 2);
-        styleNUll.a(true);
-        styleNUll.f( (short) 6 );
+        CellStyle styleNUll = wb.createCellStyle();
+        styleNUll.setBorderTop((short) 4);
+        styleNUll.setBorderBottom((short) 4);
+        styleNUll.setBorderLeft((short) 4);
+        styleNUll.setBorderRight( (short) 4);
+        styleNUll.setAlignment((short) 2);
+        styleNUll.setWrapText(true);
+        styleNUll.setFillPattern( (short) 6 );
 
-        CellStyle cellLableStyle = wb.i();
-        cellLableStyle.h((short) 50);
-        cellLableStyle.f((short) 1);
-        cellLableStyle.d((short) 3);
-        cellLableStyle.e((short) 3);
-        cellLableStyle.b((short) 3);
-        cellLableStyle.c( (short) 3);
-        cellLableStyle.a((short) 2);
+        CellStyle cellLableStyle = wb.createCellStyle();
+        cellLableStyle.setFillForegroundColor((short) 50);
+        cellLableStyle.setFillPattern((short) 1);
+        cellLableStyle.setBorderTop((short) 3);
+        cellLableStyle.setBorderBottom((short) 3);
+        cellLableStyle.setBorderLeft((short) 3);
+        cellLableStyle.setBorderRight( (short) 3);
+        cellLableStyle.setAlignment((short) 2);
 
-        CellStyle cellDataStyle = wb.i();
-        cellDataStyle.d((short) 4);
-        cellDataStyle.e((short) 4);
-        cellDataStyle.b((short) 4);
-        cellDataStyle.c( (short) 4);
-        cellDataStyle.a((short) 2);
-        cellDataStyle.a(true);
+        CellStyle cellDataStyle = wb.createCellStyle();
+        cellDataStyle.setBorderTop((short) 4);
+        cellDataStyle.setBorderBottom((short) 4);
+        cellDataStyle.setBorderLeft((short) 4);
+        cellDataStyle.setBorderRight( (short) 4);
+        cellDataStyle.setAlignment((short) 2);
+        cellDataStyle.setWrapText(true);
 
-        s = wb.c( fileName );
+        s = wb.createSheet( fileName );
 
 
 
@@ -85,43 +85,43 @@ public class ExcellExportManagement {
         int length = 8;
 
         for (int col = 0; col < length; col++){
-            s.d(col);
+            s.createRow(col);
         }
 
 
         List<String> tableTitle = new ArrayList<>();
         tableTitle.add("روز/ ساعت");
-        tableTitle.addAll(DataGenerator.c(context));
+        tableTitle.addAll(DataGenerator.getDayNames(context));
 
 
         for ( appearance = 0, row = 0; row < planingV2List.size()+1; row++ ) {
             if (row == 0) { // title row
 
                 for ( int titleNumber = 0 ; titleNumber < tableTitle.size() ; titleNumber++ ) {
-                    s.c(titleNumber).e(row).a(tableTitle.get(titleNumber));
-                    s.c(titleNumber).d(row).a(cellLableStyle);
+                    s.getRow(titleNumber).createCell(row).setCellValue(tableTitle.get(titleNumber));
+                    s.getRow(titleNumber).getCell(row).setCellStyle(cellLableStyle);
                 }
             } else {
                 int rowTime = row - 1;
                 DMSmartPlaningV2 plan  = planingV2List.get(rowTime);
                 DMFreeTime freeTime = freeTimes.get(rowTime);
                 plan.getName();
-                s.c(appearance).e(row).a(freeTime.getTitle() + "\n" + freeTime.getDescription());
-                s.c(appearance).d(row).a(cellLableStyle);
+                s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
+                s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                 appearance++;
-                s.c(appearance).e(row).a(plan.getName() + "\n" + plan.getTeacher());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getName() + "\n" + plan.getTeacher());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getAddress() + "\n" + plan.getRoom());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getAddress() + "\n" + plan.getRoom());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getPhone() + "\n" + plan.getStartDate());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getPhone() + "\n" + plan.getStartDate());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getEmail() + "\n" + plan.getEndDate());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getEmail() + "\n" + plan.getEndDate());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getWebsite() + "\n" + plan.getStatus());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getWebsite() + "\n" + plan.getStatus());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getNotes() + "\n" + plan.getColor());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getNotes() + "\n" + plan.getColor());
                 appearance++;
-                s.c(appearance).e(row).a(plan.getSubject() + "\n" + plan.getReminder());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getSubject() + "\n" + plan.getReminder());
                 appearance = 0;
 
             }
@@ -132,24 +132,24 @@ public class ExcellExportManagement {
 
         for ( int rr = 0; rr < planingV2List.size()+1; rr++) {
             for (int cc = 0; cc < length; cc++ ){
-                String value = s.c(cc).d(rr).f();
+                String value = s.getRow(cc).getCell(rr).getStringCellValue();
                 if( value.contains( "null" )  ){
                     value = "-----";
-                    s.c(cc).d(rr).a(styleNUll);
+                    s.getRow(cc).getCell(rr).setCellStyle(styleNUll);
                 }
-                s.c( cc ).d(rr).a( value );
+                s.getRow(cc).getCell(rr).setCellValue( value );
             }
         }
 
         for ( int col = 1; col <= 7; col++) {
             for (int r = 1; r < planingV2List.size()+1; r++ ) {
-                s.c( col ).d(r).a(cellDataStyle);
+                s.getRow(col).getCell(r).setCellStyle(cellDataStyle);
             }
         }
 
 
         for ( int size = 0 ; size < planingV2List.size()+1; size++) {
-            s.a(size, 5000);
+            s.setColumnWidth(size, 5000);
         }
         File root = new File(Environment.getExternalStorageDirectory(),"SmartProgramExport");
         if (!root.exists()) {
@@ -163,7 +163,7 @@ public class ExcellExportManagement {
         try {
 
             fileOut = new FileOutputStream(gpxfile);
-            wb.a(fileOut);
+            wb.write(fileOut);
 
         } catch (IOException e) {
             isExportSucceed = false;
@@ -179,12 +179,12 @@ public class ExcellExportManagement {
         }
 
         if( !isWritable )
-            FancyToast.a(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
+            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.a(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
             else
-                FancyToast.a(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
+                FancyToast.makeText(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
         }
 
     }
@@ -196,7 +196,7 @@ public class ExcellExportManagement {
         String fileName = "برنامه درسی";
         boolean isExportSucceed = true;
         List<DMSmartPlaningV2> planingV2List = null;
-        List<String> daysList = DataGenerator.b(context);
+        List<String> daysList = DataGenerator.getWeekTitles(context);
         List<DMFreeTime> freeTimes = new MyDataBase(context).getAllFreeTimes();
 
 
@@ -213,37 +213,37 @@ public class ExcellExportManagement {
             isWritable = true;
         Workbook wb = new HSSFWorkbook();
 
-        CellStyle styleNUll = wb.i();
-        styleNUll.d((short) 4);
-        styleNUll.e((short) 4);
-        styleNUll.b((short) 4);
-        styleNUll.c( (short) 4);
-        styleNUll.a((short) 2);
-        styleNUll.a(true);
-        styleNUll.f( (short) 6 );
+        CellStyle styleNUll = wb.createCellStyle();
+        styleNUll.setBorderTop((short) 4);
+        styleNUll.setBorderBottom((short) 4);
+        styleNUll.setBorderLeft((short) 4);
+        styleNUll.setBorderRight( (short) 4);
+        styleNUll.setAlignment((short) 2);
+        styleNUll.setWrapText(true);
+        styleNUll.setFillPattern( (short) 6 );
 
-        CellStyle cellLableStyle = wb.i();
-        cellLableStyle.h((short) 50);
-        cellLableStyle.f((short) 1);
-        cellLableStyle.d((short) 3);
-        cellLableStyle.e((short) 3);
-        cellLableStyle.b((short) 3);
-        cellLableStyle.c( (short) 3);
-        cellLableStyle.a((short) 2);
+        CellStyle cellLableStyle = wb.createCellStyle();
+        cellLableStyle.setFillForegroundColor((short) 50);
+        cellLableStyle.setFillPattern((short) 1);
+        cellLableStyle.setBorderTop((short) 3);
+        cellLableStyle.setBorderBottom((short) 3);
+        cellLableStyle.setBorderLeft((short) 3);
+        cellLableStyle.setBorderRight( (short) 3);
+        cellLableStyle.setAlignment((short) 2);
 
-        CellStyle cellDataStyle = wb.i();
-        cellDataStyle.d((short) 4);
-        cellDataStyle.e((short) 4);
-        cellDataStyle.b((short) 4);
-        cellDataStyle.c( (short) 4);
-        cellDataStyle.a((short) 2);
-        cellDataStyle.a(true);
+        CellStyle cellDataStyle = wb.createCellStyle();
+        cellDataStyle.setBorderTop((short) 4);
+        cellDataStyle.setBorderBottom((short) 4);
+        cellDataStyle.setBorderLeft((short) 4);
+        cellDataStyle.setBorderRight( (short) 4);
+        cellDataStyle.setAlignment((short) 2);
+        cellDataStyle.setWrapText(true);
 
 
 
         for ( int weekCounter = 0; weekCounter < numbers; weekCounter++ ) {
 
-            s = wb.c("هفته " + daysList.get(weekCounter));
+            s = wb.createSheet("هفته " + daysList.get(weekCounter));
 
             prefs.setCurrentWeekShowSmartProgram((float) weekCounter);
             planingV2List = new ArrayList<>();
@@ -251,42 +251,42 @@ public class ExcellExportManagement {
             int length = 8;
 
             for (int col = 0; col < length; col++) {
-                s.d(col);
+                s.createRow(col);
             }
 
 
             List<String> tableTitle = new ArrayList<>();
             tableTitle.add("روز/ ساعت");
-            tableTitle.addAll(DataGenerator.c(context));
+            tableTitle.addAll(DataGenerator.getDayNames(context));
 
             for (appearance = 0, row = 0; row < planingV2s.size() + 1; row++) {
                 if (row == 0) { // title row
 
                     for (int titleNumber = 0; titleNumber < tableTitle.size(); titleNumber++) {
-                        s.c(titleNumber).e(row).a(tableTitle.get(titleNumber));
-                        s.c(titleNumber).d(row).a(cellLableStyle);
+                        s.getRow(titleNumber).createCell(row).setCellValue(tableTitle.get(titleNumber));
+                        s.getRow(titleNumber).getCell(row).setCellStyle(cellLableStyle);
                     }
                 } else {
                     int rowTime = row - 1;
                     DMSmartPlaningV2 plan = planingV2s.get(rowTime);
                     DMFreeTime freeTime = freeTimes.get(rowTime);
                     plan.getName();
-                    s.c(appearance).e(row).a(freeTime.getTitle() + "\n" + freeTime.getDescription());
-                    s.c(appearance).d(row).a(cellLableStyle);
+                    s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
+                    s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getName() + "\n" + plan.getTeacher());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getName() + "\n" + plan.getTeacher());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getAddress() + "\n" + plan.getRoom());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getAddress() + "\n" + plan.getRoom());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getPhone() + "\n" + plan.getStartDate());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getPhone() + "\n" + plan.getStartDate());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getEmail() + "\n" + plan.getEndDate());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getEmail() + "\n" + plan.getEndDate());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getWebsite() + "\n" + plan.getStatus());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getWebsite() + "\n" + plan.getStatus());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getNotes() + "\n" + plan.getColor());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getNotes() + "\n" + plan.getColor());
                     appearance++;
-                    s.c(appearance).e(row).a(plan.getSubject() + "\n" + plan.getReminder());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getSubject() + "\n" + plan.getReminder());
                     appearance = 0;
 
                 }
@@ -297,24 +297,24 @@ public class ExcellExportManagement {
 
             for (int rr = 0; rr < planingV2s.size() + 1; rr++) {
                 for (int cc = 0; cc < length; cc++) {
-                    String value = s.c(cc).d(rr).f();
+                    String value = s.getRow(cc).getCell(rr).getStringCellValue();
                     if (value.contains("null")) {
                         value = "-----";
-                        s.c(cc).d(rr).a(styleNUll);
+                        s.getRow(cc).getCell(rr).setCellStyle(styleNUll);
                     }
-                    s.c(cc).d(rr).a(value);
+                    s.getRow(cc).getCell(rr).setCellValue(value);
                 }
             }
 
             for (int col = 1; col <= 7; col++) {
                 for (int r = 1; r < planingV2s.size() + 1; r++) {
-                    s.c(col).d(r).a(cellDataStyle);
+                    s.getRow(col).getCell(r).setCellStyle(cellDataStyle);
                 }
             }
 
 
             for (int size = 0; size < planingV2s.size() + 1; size++) {
-                s.a(size, 5000);
+                s.setColumnWidth(size, 5000);
             }
 
         }
@@ -330,7 +330,7 @@ public class ExcellExportManagement {
         try {
 
             fileOut = new FileOutputStream(gpxfile);
-            wb.a(fileOut);
+            wb.write(fileOut);
 
         } catch (IOException e) {
             isExportSucceed = false;
@@ -346,12 +346,12 @@ public class ExcellExportManagement {
         }
 
         if( !isWritable )
-            FancyToast.a(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
+            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.a(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
             else
-                FancyToast.a(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
+                FancyToast.makeText(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
         }
 
 

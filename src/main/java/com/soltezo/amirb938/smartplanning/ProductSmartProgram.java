@@ -61,16 +61,6 @@ public class ProductSmartProgram {
             if (total == j) //last built
                 end = false;
         }
-        //built planingList complete
-        //fill empty Lines(other planings) up to a whole number of weeks
-
-        int remain = freeTimes.size() * 7;
-        // Pads to whole weeks. When the count is already a multiple, a full blank week is still
-        // added. With zero free-time rows the modulo throws.
-        int empty = planings.size() % remain;
-        for (int m = 0; m < remain - empty; m++)
-            planings.add(new DMSmartPlaning());
-
         List<DMSmartPlaning> planingsSorted = new ArrayList<>();
         initSharedPref();
         int week = freeTimes.size() * freeTimeSlots.size() ;
@@ -81,6 +71,15 @@ public class ProductSmartProgram {
             planingsSorted.get(p).setTitle("----");
         }
         planingsSorted.addAll(planings);
+        //built planingList complete
+        //fill empty Lines(other planings) up to a whole number of weeks, after the start-day offset
+
+        int remain = freeTimes.size() * 7;
+        // Pads to whole weeks. When the count is already a multiple, a full blank week is still
+        // added. With zero free-time rows the modulo throws.
+        int empty = planingsSorted.size() % remain;
+        for (int m = 0; m < remain - empty; m++)
+            planingsSorted.add(new DMSmartPlaning());
 
         return planingsSorted;
     }

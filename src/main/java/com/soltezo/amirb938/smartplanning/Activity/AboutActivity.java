@@ -199,8 +199,8 @@ public class AboutActivity extends AppCompatActivity {
         // The title TextView is added to the toolbar when the title is set, so the font loop below
         // has to run after setSupportActionBar().
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -111,9 +111,9 @@ public class CounterDayActivity extends AppCompatActivity {
         int jYear = r.getYear();
 
         initSharedPref();
-        sharedPref.setTodayDay(jDay);
-        sharedPref.setTodayMonth(jMonth);
-        sharedPref.setTodayYear(jYear);
+        sharedPref.setDateDay(jDay);
+        sharedPref.setDateMonth(jMonth);
+        sharedPref.setDateYear(jYear);
     }
 
     /**
@@ -192,9 +192,9 @@ public class CounterDayActivity extends AppCompatActivity {
 
         // set today date as default
         initSharedPref();
-        int tDay = sharedPref.getTodayDay();
-        int tMonth = sharedPref.getTodayMonth();
-        int tYear = sharedPref.getTodayYear();
+        int tDay = sharedPref.getDateDay();
+        int tMonth = sharedPref.getDateMonth();
+        int tYear = sharedPref.getDateYear();
 
         // Same ranges as the listener. They are set before the values because NumberPicker does
         // not keep a value outside its current min–max.
@@ -215,16 +215,16 @@ public class CounterDayActivity extends AppCompatActivity {
 
         // if the dataModel is set then it means
         // it is edit mode instead of add mode
-        if (dmCounterDay.getDay() != 0) {
+        if (dmCounterDay.getTargetDay() != 0) {
             // A model whose day is 0 counts as new. The add button passes a freshly built model,
             // while the adapter's onEdit passes a saved row.
             editMode = 1;
             titleEdit.setText(dmCounterDay.getTitle());
             descriptionEdit.setText(dmCounterDay.getDescription());
-            dayPicker.setValue(dmCounterDay.getDay());
-            monthPicker.setValue(dmCounterDay.getMonth());
-            yearPicker.setValue(dmCounterDay.getYear());
-            if (dmCounterDay.getMinute() == 1)
+            dayPicker.setValue(dmCounterDay.getTargetDay());
+            monthPicker.setValue(dmCounterDay.getTargetMonth());
+            yearPicker.setValue(dmCounterDay.getTargetYear());
+            if (dmCounterDay.getShowInDesktop() == 1)
                 showInDesktopCheck.setChecked(true);
             else
                 showInDesktopCheck.setChecked(false);
@@ -249,8 +249,9 @@ public class CounterDayActivity extends AppCompatActivity {
 
                     dmCounterDay.setTitle(titleEdit.getText().toString());
                     // The duplicate check runs on the passed model after its title is replaced by
-                    // the typed one. In add mode, a match shows a toast and keeps the dialog open.
-                    if (dataBase.counterDayExists(dmCounterDay)) {
+                    // the typed one; an edit that keeps its own title is no duplicate. In add
+                    // mode, a match shows a toast and keeps the dialog open.
+                    if (!dmCounterDay.getTitle().equals(oldTitle) && dataBase.counterDayExists(dmCounterDay)) {
 
                         if (editMode == 0)
                             FancyToast.makeText(CounterDayActivity.this, "عنوان روز شمار تکراری می باشد", 1, FancyToast.b, false).show();
@@ -267,9 +268,9 @@ public class CounterDayActivity extends AppCompatActivity {
 
                         tempDMCounterDay.setTitle(titleEdit.getText().toString());
                         tempDMCounterDay.setDescription(descriptionEdit.getText().toString());
-                        tempDMCounterDay.setDay(dayPicker.getValue());
-                        tempDMCounterDay.setMonth(monthPicker.getValue());
-                        tempDMCounterDay.setYear(yearPicker.getValue());
+                        tempDMCounterDay.setTargetDay(dayPicker.getValue());
+                        tempDMCounterDay.setTargetMonth(monthPicker.getValue());
+                        tempDMCounterDay.setTargetYear(yearPicker.getValue());
 
                         initDataBase();
                         if (editMode == 1)
@@ -364,8 +365,8 @@ public class CounterDayActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

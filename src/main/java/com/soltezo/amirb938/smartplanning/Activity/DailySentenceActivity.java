@@ -126,7 +126,7 @@ public class DailySentenceActivity extends AppCompatActivity {
                 else {
                     DMDailySentence dataModel = new DMDailySentence();
                     dataModel.setSentence(sentenceText.getText().toString());
-                    dataModel.setFavorite(isFavorite);
+                    dataModel.setRead(isFavorite);
 
                     initDataBase();
                     dataBase.addDailySentence(dataModel);
@@ -257,8 +257,8 @@ public class DailySentenceActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

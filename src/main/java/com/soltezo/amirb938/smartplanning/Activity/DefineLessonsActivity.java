@@ -91,20 +91,20 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
         TapTargetView.showFor(this,
                 TapTarget
                         .forView(findViewById(R.id.fab_add_lesson), "افزودن درس", "دروس مورد نظر خود را اضافه کنید")
-                        .a(R.color.colorAccent)
+                        .outerCircleColor(R.color.colorAccent)
                         .outerCircleAlpha(0.96f)
-                        .b(R.color.overlay_light_90)
-                        .f(textSizeLarge)
-                        .d(R.color.overlay_light_90)
-                        .g(textSizeSmall)
-                        .e(R.color.red_500)
-                        .c(R.color.blue_500)
-                        .a(typeface)
-                        .h(R.color.overlay_dark_90)
-                        .b(true)
-                        .c(false)
-                        .a(false)
-                        .i(60),
+                        .targetCircleColor(R.color.overlay_light_90)
+                        .titleTextSize(textSizeLarge)
+                        .titleTextColor(R.color.overlay_light_90)
+                        .descriptionTextSize(textSizeSmall)
+                        .descriptionTextColor(R.color.red_500)
+                        .textColor(R.color.blue_500)
+                        .textTypeface(typeface)
+                        .dimColor(R.color.overlay_dark_90)
+                        .drawShadow(true)
+                        .cancelable(false)
+                        .tintTarget(false)
+                        .targetRadius(60),
                 new Listener()
         );
 
@@ -112,8 +112,8 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
 
     class Listener extends TapTargetView.Listener {
         @Override
-        public void a(TapTargetView tapTargetView) {
-            super.a(tapTargetView);
+        public void onTargetClick(TapTargetView tapTargetView) {
+            super.onTargetClick(tapTargetView);
             ensureSharedPref();
             sharedPref.setFristOpenHelpDefineLessonActivity(false);
         }
@@ -217,7 +217,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
             public void onClick(View v) {
                 dialog.dismiss();
                 pbAddVideo.setVisibility(View.VISIBLE);
-                TapsellManagement.showVideoAd(DefineLessonsActivity.this, DefineLessonsActivity.this);
+                TapsellManagement.requestRewardedAd(DefineLessonsActivity.this, DefineLessonsActivity.this);
             }
         });
         btnUpgrade.setOnClickListener(new View.OnClickListener() {
@@ -322,6 +322,8 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
     private Dialog addOrEditDialog;
 
     private void showAddOrEditDialog(final DMLesson lesson) {
+        // a page-based submit saves into the lesson this dialog was opened for
+        editingLesson = lesson;
         addOrEditDialog = new Dialog(this);
         addOrEditDialog.setContentView(R.layout.add_or_edit_lesson_layout);
         addOrEditDialog.setCancelable(true);
@@ -569,8 +571,8 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        a().b(true);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -583,7 +585,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
                 ((TextView) toolbar.getChildAt(i)).setTypeface(typeface);
             }
         }
-        Tools.applyWindowStyle(this);
+        Tools.styleActivity(this);
     }
 
     @Override
@@ -664,7 +666,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
     }
 
     @Override
-    public void onInventoryQueried(IabResult result, Inventory inv) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inv) {
         if (result.isSuccess()) {
             if (inv.getPurchase("premium_account") != null) {
                 markPremium();

@@ -197,7 +197,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             // create time converter
             timeConverter = new MyTimeConverter();
         }
-        if(sharedPref.isNeedUpdateTime())
+        if(sharedPref.getNeedUpdateTime())
         {
             // get the saved values
             float startTime = sharedPref.getStartTime();
@@ -216,11 +216,11 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             {
                 DMFreeTime freeTime = new DMFreeTime();
                 // add day to the free time object
-                freeTime.setDay(index + 1);
+                freeTime.setDayNumber(index + 1);
                 // add start time to the free time
-                freeTime.setTitle(timeConverter.formatTime(startTime + (index * sampleTime)));
+                freeTime.setStartTime(timeConverter.formatTime(startTime + (index * sampleTime)));
                 // just we have to add study time and end time
-                freeTime.setDescription(timeConverter.formatTime(startTime+((index+1)*studyTime)+(index * restTime)));
+                freeTime.setEndTime(timeConverter.formatTime(startTime+((index+1)*studyTime)+(index * restTime)));
                 // just for safe reason
                 freeTime.setSaturday(false);
                 freeTime.setSunday(false);
@@ -409,7 +409,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
     {
         if (typeface==null)
         {
-            typeface = CTypefaceProvider.getTypeface(this);
+            typeface = CTypefaceProvider.loadSelectedTypeface(this);
         }
     }
 
@@ -582,7 +582,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             startAmPmPicker.setValue(0);
         }
         startHourPicker.setValue((int)startTime);
-        startMinutePicker.setValue((int)(60f*(startTime-(int)startTime)));
+        startMinutePicker.setValue(Math.round(60f*(startTime - (int)startTime)));
         if (endTime > 12)
         {
             endTime -= 12;
@@ -593,11 +593,11 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             endAmPmPicker.setValue(0);
         }
         endHourPicker.setValue((int)endTime);
-        endMinutePicker.setValue((int)(60f*(endTime - (int)endTime)));
+        endMinutePicker.setValue(Math.round(60f*(endTime - (int)endTime)));
         studyHourPicker.setValue((int)studyTime);
-        studyMinutePicker.setValue((int)(60f*(studyTime - (int)studyTime)));
+        studyMinutePicker.setValue(Math.round(60f*(studyTime - (int)studyTime)));
         restHourPicker.setValue((int)restTime);
-        restMinutePicker.setValue((int)(60f*(restTime - (int)restTime)));
+        restMinutePicker.setValue(Math.round(60f*(restTime - (int)restTime)));
     }
 
     /**
@@ -635,8 +635,8 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         // Setting up support action bar from new toolbar
         setSupportActionBar(toolbar);
         // setting up actionBar
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // setting on click listener for the toolbar navigation
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -661,6 +661,6 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             }
         }
         // shared activity setup
-        Tools.setupActivity(this);
+        Tools.styleActivity(this);
     }
 }

@@ -302,8 +302,8 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +320,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
         }
 
 
-        Tools.applySystemBarStyle(this);
+        Tools.styleActivity(this);
     }
     private void loadTypeface() {
         if (typeface == null) {

@@ -217,10 +217,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onDeleted() {
+                setupCounterDayList();
             }
 
             @Override
             public void onEdit(DMCounterDay item) {
+                openActivity(CounterDayActivity.class);
             }
         });
 
@@ -232,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         List<DMCounterDay> currentItemList = new ArrayList<>();
         for (int i = 0; i < counterDayList.size(); i++) {
-            if (counterDayList.get(i).getMinute() == 1) {
+            if (counterDayList.get(i).getShowInDesktop() == 1) {
                 currentItemList.add(counterDayList.get(i));
             }
         }
@@ -243,6 +245,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         counterDayRecyclerView.setAdapter(adapter);
         if (currentItemList.size() <= 0) {
             counterDayCardView.setVisibility(View.GONE);
+        } else {
+            counterDayCardView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -501,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (isBazaarInstalled(MainActivity.this)) {
                     startPurchase();
                 } else {
-                    FancyToast.a(MainActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+                    FancyToast.makeText(MainActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
                 }
             }
         });
@@ -643,6 +647,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         upgradeButton = (ImageButton) findViewById(R.id.imgbtn_upgrade);
         introduceFriendText = (TextView) findViewById(R.id.txt_introduce_friend);
         introduceFriendDesText = (TextView) findViewById(R.id.txt_introduce_friend_des);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     }
 
 
@@ -670,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showSentence(final List<DMDailySentence> sentences, float symbol) {
         scrollOffset += symbol;
-        if (scrollOffset <= 0) {
+        if (scrollOffset < 0) {
             scrollOffset = sentences.size() - 1;
         }
 
@@ -679,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         final DMDailySentence sentence = sentences.get((int) scrollOffset);
-        dailySentenceText.setText(sentence.getText());
+        dailySentenceText.setText(sentence.getSentence());
         if (sentence.getRead()) {
             favSentenceButton.setColorFilter(ContextCompat.getColor(this, R.color.red_A700), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -716,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Loads the user's selected typeface.
      */
     private void loadTypeface() {
-        typeface = CTypefaceProvider.getTypeface(this);
+        typeface = CTypefaceProvider.loadSelectedTypeface(this);
     }
 
 
@@ -799,27 +805,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showStepOne() {
         loadTypeface();
         loadTextSizes();
-        TapTargetView.a(
+        TapTargetView.showFor(
                 this, // this Activity
-                TapTarget.a(findViewById(R.id.imgbtn_ac_lesson), "گام اول", "دروس مورد نظر جهت مطالعه را وارد نمایید")
-                        .a(R.color.colorAccent)
-                        .a(0.96f)
-                        .b(R.color.overlay_light_90)
-                        .f(textSizeNormal)
-                        .d(R.color.overlay_light_90)
-                        .g(textSizeLarge)
-                        .e(R.color.red_500)
-                        .c(R.color.blue_500)
-                        .a(typeface)
-                        .h(R.color.overlay_dark_90)
-                        .b(true)
-                        .c(false)
-                        .a(false)
-                        .i(60),
+                TapTarget.forView(findViewById(R.id.imgbtn_ac_lesson), "گام اول", "دروس مورد نظر جهت مطالعه را وارد نمایید")
+                        .outerCircleColor(R.color.colorAccent)
+                        .outerCircleAlpha(0.96f)
+                        .targetCircleColor(R.color.overlay_light_90)
+                        .titleTextSize(textSizeNormal)
+                        .titleTextColor(R.color.overlay_light_90)
+                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextColor(R.color.red_500)
+                        .textColor(R.color.blue_500)
+                        .textTypeface(typeface)
+                        .dimColor(R.color.overlay_dark_90)
+                        .drawShadow(true)
+                        .cancelable(false)
+                        .tintTarget(false)
+                        .targetRadius(60),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView view) {
-                        super.a(view);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         showStepTwo();
                     }
                 });
@@ -831,27 +837,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showStepTwo() {
         loadTypeface();
-        TapTargetView.a(
+        TapTargetView.showFor(
                 this, // this Activity
-                TapTarget.a(findViewById(R.id.imgbtn_ac_times), "گام دوم", "زمان های خالی مطالعه را مشخص کنید")
-                        .a(R.color.colorPrimary)
-                        .a(0.96f)
-                        .b(R.color.overlay_light_90)
-                        .f(textSizeNormal)
-                        .d(R.color.overlay_light_90)
-                        .g(textSizeLarge)
-                        .e(R.color.red_500)
-                        .c(R.color.overlay_dark_90)
-                        .a(typeface)
-                        .h(R.color.overlay_dark_90)
-                        .b(true)
-                        .c(false)
-                        .a(false)
-                        .i(60),
+                TapTarget.forView(findViewById(R.id.imgbtn_ac_times), "گام دوم", "زمان های خالی مطالعه را مشخص کنید")
+                        .outerCircleColor(R.color.colorPrimary)
+                        .outerCircleAlpha(0.96f)
+                        .targetCircleColor(R.color.overlay_light_90)
+                        .titleTextSize(textSizeNormal)
+                        .titleTextColor(R.color.overlay_light_90)
+                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextColor(R.color.red_500)
+                        .textColor(R.color.overlay_dark_90)
+                        .textTypeface(typeface)
+                        .dimColor(R.color.overlay_dark_90)
+                        .drawShadow(true)
+                        .cancelable(false)
+                        .tintTarget(false)
+                        .targetRadius(60),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView view) {
-                        super.a(view);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         showStepThree();
                     }
                 });
@@ -863,27 +869,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showStepThree() {
         loadTypeface();
-        TapTargetView.a(
+        TapTargetView.showFor(
                 this, // this Activity
-                TapTarget.a(findViewById(R.id.imgbtn_ac_my_plan), "گام سوم", "از جدول برنامه ریزی هوشمند استفاده نمایید")
-                        .a(R.color.colorAccentLight)
-                        .a(0.96f)
-                        .b(R.color.overlay_light_90)
-                        .f(textSizeNormal)
-                        .d(R.color.overlay_light_90)
-                        .g(textSizeLarge)
-                        .e(R.color.red_500)
-                        .c(R.color.blue_500)
-                        .a(typeface)
-                        .h(R.color.overlay_dark_90)
-                        .b(true)
-                        .c(false)
-                        .a(false)
-                        .i(60),
+                TapTarget.forView(findViewById(R.id.imgbtn_ac_my_plan), "گام سوم", "از جدول برنامه ریزی هوشمند استفاده نمایید")
+                        .outerCircleColor(R.color.colorAccentLight)
+                        .outerCircleAlpha(0.96f)
+                        .targetCircleColor(R.color.overlay_light_90)
+                        .titleTextSize(textSizeNormal)
+                        .titleTextColor(R.color.overlay_light_90)
+                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextColor(R.color.red_500)
+                        .textColor(R.color.blue_500)
+                        .textTypeface(typeface)
+                        .dimColor(R.color.overlay_dark_90)
+                        .drawShadow(true)
+                        .cancelable(false)
+                        .tintTarget(false)
+                        .targetRadius(60),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView view) {
-                        super.a(view);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         ensurePref();
                         pref.setFristOpenHelpMainActivity(false);
                     }
@@ -936,7 +942,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         this.backPressedOnce = true;
-        FancyToast.a(this, "برای خروج از برنامه دوباره کلیک کنید", Toast.LENGTH_SHORT, FancyToast.f, false).show();
+        FancyToast.makeText(this, "برای خروج از برنامه دوباره کلیک کنید", Toast.LENGTH_SHORT, FancyToast.f, false).show();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1021,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void startPurchase() {
         try {
             if (CheckInstallPatcher.isAnyPackageInstalled(MainActivity.this)) {
-                FancyToast.a(MainActivity.this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.b, false).show();
+                FancyToast.makeText(MainActivity.this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.b, false).show();
             } else {
                 billingHelper.launchPurchaseFlow(MainActivity.this, "premium_account", 101, new IabHelper.OnIabPurchaseFinishedListener() {
                     @Override
@@ -1092,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
 
         } else {
-            FancyToast.a(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
         }
     }
 
@@ -1211,9 +1217,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onSent(boolean response) {
                             contactDialog.dismiss();
                             if (response) {
-                                FancyToast.a(MainActivity.this, "بازخورد شما با موفقیت ارسال شد", Toast.LENGTH_LONG, FancyToast.a, false).show();
+                                FancyToast.makeText(MainActivity.this, "بازخورد شما با موفقیت ارسال شد", Toast.LENGTH_LONG, FancyToast.a, false).show();
                             } else {
-                                FancyToast.a(MainActivity.this, "خطا در ارسال ، لطفا از اتصال خود به اینترنت مطمئن شوید", Toast.LENGTH_LONG, FancyToast.c, false).show();
+                                FancyToast.makeText(MainActivity.this, "خطا در ارسال ، لطفا از اتصال خود به اینترنت مطمئن شوید", Toast.LENGTH_LONG, FancyToast.c, false).show();
 
                             }
                         }
@@ -1247,6 +1253,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sendMessageButton = (Button) contactDialog.findViewById(R.id.btn_send_message);
         cancelMessageButton = (Button) contactDialog.findViewById(R.id.btn_cancel_message);
         messageEditText = (EditText) contactDialog.findViewById(R.id.etxt_message);
+        star1 = (ImageView) contactDialog.findViewById(R.id.img_star_1);
+        star2 = (ImageView) contactDialog.findViewById(R.id.img_star_2);
+        star3 = (ImageView) contactDialog.findViewById(R.id.img_star_3);
+        star4 = (ImageView) contactDialog.findViewById(R.id.img_star_4);
+        star5 = (ImageView) contactDialog.findViewById(R.id.img_star_5);
+        for (ImageView star : new ImageView[]{star1, star2, star3, star4, star5}) {
+            star.setOnClickListener(this);
+        }
     }
 
     /**
@@ -1287,7 +1301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
 
         } else {
-            FancyToast.a(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
         }
     }
 }

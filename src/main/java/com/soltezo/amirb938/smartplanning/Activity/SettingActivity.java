@@ -344,9 +344,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,6 +361,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 ensureTypeface();
                 ((TextView) (toolbar.getChildAt(i))).setTypeface(typeface);
             }
-        Tools.applyActivityStyle(this);
+        Tools.styleActivity(this);
     }
 }

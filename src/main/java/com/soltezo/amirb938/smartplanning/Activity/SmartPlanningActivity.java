@@ -391,11 +391,11 @@ public class SmartPlanningActivity extends AppCompatActivity implements
         lessonList.addAll(new ProductDMLessonFromDMTitles(this).buildLessons());
         if (lessonList.size() == 0) {
             dataReady = false;
-            FancyToast.a(this, "لطفا ابتدا لیست دروس را کامل نمایید", 1, FancyToast.c, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا لیست دروس را کامل نمایید", 1, FancyToast.c, false).show();
             startActivityDelayed(DefineLessonsActivity.class);
         } else if (studyableCells == 0) {
             dataReady = false;
-            FancyToast.a(this, "لطفا ابتدا جدول ساعات خالی مطالعه را کامل نمایید", 1, FancyToast.c, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا جدول ساعات خالی مطالعه را کامل نمایید", 1, FancyToast.c, false).show();
             startActivityDelayed(GetFreeTimePlainActivity.class);
         } else {
             dataReady = true;
@@ -535,7 +535,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                 if (MainActivity.isBazaarInstalled(SmartPlanningActivity.this)) {
                     startBilling();
                 } else {
-                    FancyToast.a(SmartPlanningActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
+                    FancyToast.makeText(SmartPlanningActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
                 }
                 dialog.dismiss();
             }
@@ -585,7 +585,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                 ((TextView) child).setTypeface(typeface);
             }
         }
-        Tools.applyWindowSettings(this);
+        Tools.styleActivity(this);
     }
 
    //---- Listener methods ----//
@@ -645,7 +645,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                     permissionGranted = true;
                     handleExcelMenuItem();
                 } else {
-                    FancyToast.a(this, "جهت ذخیره فایل اکسل نیاز به دسترسی به کارت حاظفه می باشد", FancyToast.b, FancyToast.c, false).show();
+                    FancyToast.makeText(this, "جهت ذخیره فایل اکسل نیاز به دسترسی به کارت حاظفه می باشد", FancyToast.b, FancyToast.c, false).show();
                 }
         }
     }
@@ -663,7 +663,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
     }
     private void launchPurchase() {
         if (CheckInstallPatcher.isAnyPackageInstalled(this)) {
-            FancyToast.a(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", 0, FancyToast.b, false).show();
+            FancyToast.makeText(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", 0, FancyToast.b, false).show();
         } else {
             billingHelper.launchPurchaseFlow(this, "premium_account", 101, new IabHelper.OnIabPurchaseFinishedListener() {
                 @Override
@@ -682,7 +682,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
     private void grantPremium() {
         ensurePrefs();
         prefs.setPremiumAccount(true);
-        FancyToast.a(this, "نسخه طلایی فعال  شد", 0, FancyToast.a, false).show();
+        FancyToast.makeText(this, "نسخه طلایی فعال  شد", 0, FancyToast.a, false).show();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -690,7 +690,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
         else super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onInventoryQueried(IabResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
         if (result.isSuccess()) {
             if (inventory.getPurchase("premium_account") != null) grantPremium();
             else clearPremium();

@@ -212,9 +212,9 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
                 ensureTypeface();
                 ((TextView) (toolbar.getChildAt(i))).setTypeface(typeface);
             }
-        Tools.applyActivityStyle(this);
+        Tools.styleActivity(this);
     }
 
     private void ensureTypeface() {
@@ -258,7 +258,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     public void onLessonClick(DMStudyCoursesType course) {
         lessonSelected = 1;
         subCard.setVisibility(View.VISIBLE);
-        Glide.a(this).a(course.getDescription()).a(R.drawable.place_holder).a(imageView);
+        Glide.with(this).load(course.getDescription()).placeholder(R.drawable.place_holder).into(imageView);
         lessonNameText.setText(course.getCode());
         descriptionText.setText(course.getCategory());
         // Estimated minutes are the category text length divided by 1000, rounded. For example,

@@ -114,11 +114,11 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         }
         // Today is taken from the date saved in SharedPref, not from the device clock.
         roozh.setFromPersian(sharedPref.getDateYear(),sharedPref.getDateMonth(),sharedPref.getDateDay());
-        toDayCalender.set(roozh.getYear(),roozh.getMonth(),roozh.getDay());
+        toDayCalender.set(roozh.getYear(),roozh.getMonth() - 1,roozh.getDay());
 
         Calendar calendar = Calendar.getInstance();
-        roozh.setFromPersian(counterDay.getYear(),counterDay.getMonth(),counterDay.getDay());
-        calendar.set(roozh.getYear(),roozh.getMonth(),roozh.getDay());
+        roozh.setFromPersian(counterDay.getTargetYear(),counterDay.getTargetMonth(),counterDay.getTargetDay());
+        calendar.set(roozh.getYear(),roozh.getMonth() - 1,roozh.getDay());
 
         float gapDay = DateCalculator.daysBetween(toDayCalender,calendar);
 
@@ -138,9 +138,9 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         holder.targetDate.setText(stateString + counterDay.formatDate() + " :");
 
         String shortMinute;
-        // getMinute acts as a flag here: exactly 1 selects the first label, any other value
+        // getShowInDesktop acts as a flag here: exactly 1 selects the first label, any other value
         // selects the second.
-        if (counterDay.getMinute() == 1){
+        if (counterDay.getShowInDesktop() == 1){
             shortMinute = "\u0628\u0644\u0647";
         }else {
             shortMinute = "\u062e\u06cc\u0631";

@@ -106,11 +106,11 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         }
         // Today comes from the date kept in SharedPref, not the system clock.
         roozh.setFromPersian(sharedPref.getDateYear(),sharedPref.getDateMonth(),sharedPref.getDateDay());
-        toDayCalender.set(roozh.getYear(),roozh.getMonth(),roozh.getDay());
+        toDayCalender.set(roozh.getYear(),roozh.getMonth() - 1,roozh.getDay());
 
         Calendar calendar = Calendar.getInstance();
-        roozh.setFromPersian(counterDay.getYear(),counterDay.getMonth(),counterDay.getDay());
-        calendar.set(roozh.getYear(),roozh.getMonth(),roozh.getDay());
+        roozh.setFromPersian(counterDay.getTargetYear(),counterDay.getTargetMonth(),counterDay.getTargetDay());
+        calendar.set(roozh.getYear(),roozh.getMonth() - 1,roozh.getDay());
 
         float gapDay = DateCalculator.daysBetween(toDayCalender,calendar);
 
@@ -130,7 +130,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
 
         String shortMinute;
         // Only a value of exactly 1 selects the first label.
-        if (counterDay.getMinute() == 1){
+        if (counterDay.getShowInDesktop() == 1){
             shortMinute = "\u0628\u0644\u0647";
         }else {
             shortMinute = "\u062e\u06cc\u0631";

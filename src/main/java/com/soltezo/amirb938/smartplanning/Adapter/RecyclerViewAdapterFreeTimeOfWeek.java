@@ -85,7 +85,7 @@ public class RecyclerViewAdapterFreeTimeOfWeek extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(final FreeTimeViewHolder holder, int position) {
         final DMFreeTime freeTime = freeTimes.get(position);
-        holder.titleButton.setText(freeTime.getTitle() + "\n" + freeTime.getDescription());
+        holder.titleButton.setText(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
         // Versions above 16 get the rounded outline drawable. Version 16 and below get a flat pink
         // fill.
         if (Build.VERSION.SDK_INT > 16) {

@@ -62,7 +62,7 @@ public class RecyclerViewAdapterSentence extends RecyclerView.Adapter {
 
     public void bindSentenceViewHolder(final SentenceViewHolder holder, int position) {
         final DMDailySentence sentence = sentences.get(position);
-        holder.sentenceText.setText(sentence.getText());
+        holder.sentenceText.setText(sentence.getSentence());
         // Numbering is one-based: position 0 shows "1- ".
         holder.numberText.setText((position + 1) + "- ");
 
@@ -177,7 +177,7 @@ public class RecyclerViewAdapterSentence extends RecyclerView.Adapter {
         yesButton = (Button) dialog.findViewById(R.id.btn_yes);
         alertText = (TextView) dialog.findViewById(R.id.txt_text_alert);
         // The prompt quotes the sentence text.
-        alertText.setText("آیا می خواهید جمله '" + sentence.getText() + "' را از لیست حذف کنید ؟");
+        alertText.setText("آیا می خواهید جمله '" + sentence.getSentence() + "' را از لیست حذف کنید ؟");
         applyDialogTypeface();
         applyDialogTextSize();
 

@@ -64,7 +64,7 @@ public class RecyclerViewAdapterSmartPLanV2 extends RecyclerView.Adapter {
         DMSmartPlaningV2 dmSmartPlaningV2 = smartPlans.get(position);
 
         // The slot title and description share one text view, on two lines.
-        holder.dayTimeText.setText(dmFreeTime.getTitle() + "\n" + dmFreeTime.getDescription());
+        holder.dayTimeText.setText(dmFreeTime.getStartTime() + "\n" + dmFreeTime.getEndTime());
 
         holder.day0Text.setText(dmSmartPlaningV2.getName());
         holder.day1Text.setText(dmSmartPlaningV2.getAddress());

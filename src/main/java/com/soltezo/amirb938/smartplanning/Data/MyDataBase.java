@@ -160,9 +160,9 @@ public class MyDataBase extends SQLiteOpenHelper {
     public long addLesson(DMLesson lesson) {
         ContentValues cv = new ContentValues();
         cv.put("name", lesson.getName());
-        cv.put("page_count", lesson.getPageCount());
-        cv.put("page_per_meet", lesson.getPagePerMeet());
-        cv.put("page_is_readed", lesson.getPagesRead());
+        cv.put("page_count", lesson.getEndTime());
+        cv.put("page_per_meet", lesson.getPeriod());
+        cv.put("page_is_readed", lesson.getStartTime());
         cv.put("season_count", lesson.getSeasonCount());
         cv.put("time_need_to_read", lesson.getTimeNeedToRead());
         SQLiteDatabase db = getWritableDatabase();
@@ -178,9 +178,9 @@ public class MyDataBase extends SQLiteOpenHelper {
         // The id put here equals the id in the where clause, so the row keeps its id.
         cv.put("id", lesson.getId());
         cv.put("name", lesson.getName());
-        cv.put("page_count", lesson.getPageCount());
-        cv.put("page_per_meet", lesson.getPagePerMeet());
-        cv.put("page_is_readed", lesson.getPagesRead());
+        cv.put("page_count", lesson.getEndTime());
+        cv.put("page_per_meet", lesson.getPeriod());
+        cv.put("page_is_readed", lesson.getStartTime());
         cv.put("season_count", lesson.getSeasonCount());
         cv.put("time_need_to_read", lesson.getTimeNeedToRead());
         SQLiteDatabase db = getWritableDatabase();
@@ -212,9 +212,9 @@ public class MyDataBase extends SQLiteOpenHelper {
                 // page_is_readed, season_count, time_need_to_read.
                 l.setId(cursor.getInt(0));
                 l.setName(cursor.getString(1));
-                l.setPageCount(cursor.getInt(2));
-                l.setPagePerMeet(cursor.getInt(3));
-                l.setPagesRead(cursor.getInt(4));
+                l.setEndTime(cursor.getInt(2));
+                l.setPeriod(cursor.getInt(3));
+                l.setStartTime(cursor.getInt(4));
                 l.setSeasonCount(cursor.getInt(5));
                 l.setTimeNeedToRead(cursor.getInt(6));
                 dmLessonList.add(l);
@@ -241,13 +241,13 @@ public class MyDataBase extends SQLiteOpenHelper {
             cv.put("time_number", freeTime.getTimeNumber());
             cv.put("start_time", freeTime.getStartTime());
             cv.put("end_time", freeTime.getEndTime());
-            cv.put("can_be_study0", freeTime.isCanBeStudy0());
-            cv.put("can_be_study1", freeTime.isCanBeStudy1());
-            cv.put("can_be_study2", freeTime.isCanBeStudy2());
-            cv.put("can_be_study3", freeTime.isCanBeStudy3());
-            cv.put("can_be_study4", freeTime.isCanBeStudy4());
-            cv.put("can_be_study5", freeTime.isCanBeStudy5());
-            cv.put("can_be_study6", freeTime.isCanBeStudy6());
+            cv.put("can_be_study0", freeTime.getSaturday());
+            cv.put("can_be_study1", freeTime.getSunday());
+            cv.put("can_be_study2", freeTime.getMonday());
+            cv.put("can_be_study3", freeTime.getTuesday());
+            cv.put("can_be_study4", freeTime.getWednesday());
+            cv.put("can_be_study5", freeTime.getThursday());
+            cv.put("can_be_study6", freeTime.getFriday());
             long l = db.insert("week", null, cv);
             Log.i("MyDataBase", "setFreeTimeToWeekTable: " + l);
         }
@@ -270,13 +270,13 @@ public class MyDataBase extends SQLiteOpenHelper {
                 freeTime.setEndTime(cursor.getString(4));
                 // Columns 5 to 11 are can_be_study0 to can_be_study6 in order. Any non-zero value
                 // reads as true.
-                freeTime.setCanBeStudy0(cursor.getInt(5) > 0);
-                freeTime.setCanBeStudy1(cursor.getInt(6) > 0);
-                freeTime.setCanBeStudy2(cursor.getInt(7) > 0);
-                freeTime.setCanBeStudy3(cursor.getInt(8) > 0);
-                freeTime.setCanBeStudy4(cursor.getInt(9) > 0);
-                freeTime.setCanBeStudy5(cursor.getInt(10) > 0);
-                freeTime.setCanBeStudy6(cursor.getInt(11) > 0);
+                freeTime.setSaturday(cursor.getInt(5) > 0);
+                freeTime.setSunday(cursor.getInt(6) > 0);
+                freeTime.setMonday(cursor.getInt(7) > 0);
+                freeTime.setTuesday(cursor.getInt(8) > 0);
+                freeTime.setWednesday(cursor.getInt(9) > 0);
+                freeTime.setThursday(cursor.getInt(10) > 0);
+                freeTime.setFriday(cursor.getInt(11) > 0);
                 timeList.add(freeTime);
                 cursor.moveToNext();
             }
@@ -293,13 +293,13 @@ public class MyDataBase extends SQLiteOpenHelper {
         cv.put("time_number", freeTime.getTimeNumber());
         cv.put("start_time", freeTime.getStartTime());
         cv.put("end_time", freeTime.getEndTime());
-        cv.put("can_be_study0", freeTime.isCanBeStudy0());
-        cv.put("can_be_study1", freeTime.isCanBeStudy1());
-        cv.put("can_be_study2", freeTime.isCanBeStudy2());
-        cv.put("can_be_study3", freeTime.isCanBeStudy3());
-        cv.put("can_be_study4", freeTime.isCanBeStudy4());
-        cv.put("can_be_study5", freeTime.isCanBeStudy5());
-        cv.put("can_be_study6", freeTime.isCanBeStudy6());
+        cv.put("can_be_study0", freeTime.getSaturday());
+        cv.put("can_be_study1", freeTime.getSunday());
+        cv.put("can_be_study2", freeTime.getMonday());
+        cv.put("can_be_study3", freeTime.getTuesday());
+        cv.put("can_be_study4", freeTime.getWednesday());
+        cv.put("can_be_study5", freeTime.getThursday());
+        cv.put("can_be_study6", freeTime.getFriday());
         // This connection is kept in a field rather than closed here. closeDatabase() closes that
         // same field, so it depends on this method having run first.
         database = getWritableDatabase();
@@ -331,13 +331,13 @@ public class MyDataBase extends SQLiteOpenHelper {
         int c = 0;
         for (int i = 0; i < freeTimes.size(); i++) {
             DMFreeTime freeTime = freeTimes.get(i);
-            c = freeTime.isCanBeStudy0() ? c + 1 : c;
-            c = freeTime.isCanBeStudy1() ? c + 1 : c;
-            c = freeTime.isCanBeStudy2() ? c + 1 : c;
-            c = freeTime.isCanBeStudy3() ? c + 1 : c;
-            c = freeTime.isCanBeStudy4() ? c + 1 : c;
-            c = freeTime.isCanBeStudy5() ? c + 1 : c;
-            c = freeTime.isCanBeStudy6() ? c + 1 : c;
+            c = freeTime.getSaturday() ? c + 1 : c;
+            c = freeTime.getSunday() ? c + 1 : c;
+            c = freeTime.getMonday() ? c + 1 : c;
+            c = freeTime.getTuesday() ? c + 1 : c;
+            c = freeTime.getWednesday() ? c + 1 : c;
+            c = freeTime.getThursday() ? c + 1 : c;
+            c = freeTime.getFriday() ? c + 1 : c;
         }
         return c;
     }
@@ -353,10 +353,10 @@ public class MyDataBase extends SQLiteOpenHelper {
     // Resets the stored program state after lessons or free times change.
     public void updatePreferences() {
         initSharedPref();
-        sharedPref.setCurrentWeek(0.0f);
-        sharedPref.setProgramNeedsUpdate(true);
+        sharedPref.setCurrentWeekShowSmartProgram(0.0f);
+        sharedPref.setNeedToUpdate(true);
         // The program state is always set to 3 together with the reset week and the update flag.
-        sharedPref.setProgramState(3);
+        sharedPref.setAllowShowProgramWeek(3);
     }
 
     private void initSharedPref() {
@@ -378,7 +378,7 @@ public class MyDataBase extends SQLiteOpenHelper {
             // fail with -1 rather than replace the row.
             cv.put("id", timeDM.getId());
             cv.put("sentence", timeDM.getSentence());
-            cv.put("is_favorite", timeDM.isFavorite());
+            cv.put("is_favorite", timeDM.getRead());
             cv.put("is_showen", timeDM.isShown());
             l = db.insert("daily_sentence", null, cv);
         }
@@ -393,7 +393,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         // No id is given, so SQLite assigns the next one.
         cv.put("sentence", dailySentence.getSentence());
-        cv.put("is_favorite", dailySentence.isFavorite());
+        cv.put("is_favorite", dailySentence.getRead());
         cv.put("is_showen", dailySentence.isShown());
         long l = db.insert("daily_sentence", null, cv);
         db.close();
@@ -412,7 +412,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                 l.setSentence(cursor.getString(1));
                 // is_favorite and is_showen were stored as 1/0 booleans, so any non-zero value
                 // reads as true.
-                l.setFavorite(cursor.getInt(2) > 0);
+                l.setRead(cursor.getInt(2) > 0);
                 l.setShown(cursor.getInt(3) > 0);
                 dmLessonList.add(l);
                 cursor.moveToNext();
@@ -427,7 +427,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("id", dailySentence.getId());
         cv.put("sentence", dailySentence.getSentence());
-        cv.put("is_favorite", dailySentence.isFavorite());
+        cv.put("is_favorite", dailySentence.getRead());
         cv.put("is_showen", dailySentence.isShown());
         SQLiteDatabase db = getWritableDatabase();
         long l = db.update("daily_sentence", cv, "id=?", new String[]{
@@ -440,9 +440,9 @@ public class MyDataBase extends SQLiteOpenHelper {
 
     public long addLessonCategory(DMTitle titleString) {
         ContentValues cv = new ContentValues();
-        cv.put("lesson_name", titleString.getLessonName());
-        cv.put("lesson_description", titleString.getLessonDescription());
-        cv.put("lesson_description_number", titleString.getLessonDescriptionNumber());
+        cv.put("lesson_name", titleString.getName());
+        cv.put("lesson_description", titleString.getDescription());
+        cv.put("lesson_description_number", titleString.getCount());
         SQLiteDatabase db = getWritableDatabase();
         long l = db.insert("lesson_gategory_other", null, cv);
         db.close();
@@ -461,9 +461,9 @@ public class MyDataBase extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 DMTitle stringDM = new DMTitle();
                 stringDM.setId(cursor.getInt(0));
-                stringDM.setLessonName(cursor.getString(1));
-                stringDM.setLessonDescription(cursor.getString(2));
-                stringDM.setLessonDescriptionNumber(cursor.getInt(3));
+                stringDM.setName(cursor.getString(1));
+                stringDM.setDescription(cursor.getString(2));
+                stringDM.setCount(cursor.getInt(3));
                 list.add(stringDM);
                 cursor.moveToNext();
             }
@@ -484,9 +484,9 @@ public class MyDataBase extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 DMTitle stringDM = new DMTitle();
                 stringDM.setId(cursor.getInt(0));
-                stringDM.setLessonName(cursor.getString(1));
-                stringDM.setLessonDescription(cursor.getString(2));
-                stringDM.setLessonDescriptionNumber(cursor.getInt(3));
+                stringDM.setName(cursor.getString(1));
+                stringDM.setDescription(cursor.getString(2));
+                stringDM.setCount(cursor.getInt(3));
                 list.add(stringDM);
                 cursor.moveToNext();
             }
@@ -499,7 +499,7 @@ public class MyDataBase extends SQLiteOpenHelper {
     public boolean deleteLessonCategoryByName(DMTitle lessonGategoryOther) {
         // Removes every category row whose lesson_name matches, not a single row.
         int i = getWritableDatabase().delete("lesson_gategory_other",
-                "lesson_name=?", new String[]{lessonGategoryOther.getLessonName()});
+                "lesson_name=?", new String[]{lessonGategoryOther.getName()});
         notifyLessonChanged();
         return i > 0;
     }
@@ -507,7 +507,7 @@ public class MyDataBase extends SQLiteOpenHelper {
     public boolean deleteLessonCategoryByDescription(DMTitle lessonGategoryOther) {
         // Removes every category row sharing this description, whatever lesson it belongs to.
         int i = getWritableDatabase().delete("lesson_gategory_other",
-                "lesson_description=?", new String[]{lessonGategoryOther.getLessonDescription()});
+                "lesson_description=?", new String[]{lessonGategoryOther.getDescription()});
         notifyLessonChanged();
         return i > 0;
     }
