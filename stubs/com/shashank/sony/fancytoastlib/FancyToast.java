@@ -1,0 +1,54 @@
+// Stand-in for the FancyToast library (not served by any registry): a platform Toast carrying the
+// message, its view tinted by the toast type.
+package com.shashank.sony.fancytoastlib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class FancyToast {
+
+    public static final int a = 1; // success
+    public static final int b = 2; // warning
+    public static final int c = 3; // error
+    public static final int d = 4; // info
+    public static final int f = 6; // confusing
+
+    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
+
+    /**
+     * The duration is passed on unchanged. androidIcon is false at every call, so no icon is drawn.
+     */
+    public static Toast makeText(Context context, String message, int duration, int type, boolean androidIcon) {
+        Toast toast = Toast.makeText(context, message, duration);
+        // Newer platforms draw text toasts themselves and give no view to style.
+        View view = toast.getView();
+        if (view != null) {
+            view.setBackgroundColor(colorOf(type));
+            TextView text = view.findViewById(android.R.id.message);
+            if (text != null) {
+                text.setTextColor(Color.WHITE);
+            }
+        }
+        return toast;
+    }
+
+    private static int colorOf(int type) {
+        switch (type) {
+            case a:
+                return 0xFF388E3C;
+            case b:
+                return 0xFFF57C00;
+            case c:
+                return 0xFFD32F2F;
+            case d:
+                return 0xFF1976D2;
+            case f:
+                return 0xFF6D4C41;
+            default:
+                return 0xFF616161;
+        }
+    }
+}
