@@ -26,8 +26,8 @@ class zzh implements Publisher, Subscriber {
         this.c = executor2;
     }
 
-    public void a(Event<?> event) {
-        Preconditions.a(event);
+    public void publish(Event<?> event) {
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
                 this.b.add(event);
@@ -35,20 +35,20 @@ class zzh implements Publisher, Subscriber {
             }
         }
         for (final Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).a(event));
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
 
     private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
         Map map;
-        map = (Map) this.a.get(event.a());
+        map = (Map) this.a.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
-    public synchronized <T> void a(Class<T> cls, Executor executor2, EventHandler<? super T> eventHandler) {
-        Preconditions.a(cls);
-        Preconditions.a(eventHandler);
-        Preconditions.a(executor2);
+    public synchronized <T> void subscribe(Class<T> cls, Executor executor2, EventHandler<? super T> eventHandler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(eventHandler);
+        Preconditions.checkNotNull(executor2);
         if (!this.a.containsKey(cls)) {
             this.a.put(cls, new ConcurrentHashMap());
         }
@@ -56,8 +56,17 @@ class zzh implements Publisher, Subscriber {
     }
 
     @Override
-    public <T> void a(Class<T> cls, EventHandler<? super T> eventHandler) {
-        a(cls, this.c, eventHandler);
+    public <T> void subscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
+        subscribe(cls, this.c, eventHandler);
+    }
+
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(eventHandler);
+        if (this.a.containsKey(cls)) {
+            this.a.get(cls).remove(eventHandler);
+        }
     }
 
     final void a() {
@@ -73,7 +82,7 @@ class zzh implements Publisher, Subscriber {
         if (queue != null) {
             Iterator it = queue.iterator();
             while (it.hasNext()) {
-                a((Event) it.next());
+                publish((Event) it.next());
             }
         }
     }

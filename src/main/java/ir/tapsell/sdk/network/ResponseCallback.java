@@ -49,7 +49,7 @@ public abstract class ResponseCallback<T, E> implements Callback<T> {
             if (response.isSuccessful()) {
                 onSuccess(call, response.body());
             } else if (response.code() >= 400) {
-                onApiError(call, new Gson().fromJson(response.errorBody().e(), responseType));
+                onApiError(call, new Gson().fromJson(response.errorBody().string(), responseType));
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -35,15 +35,15 @@ public class RetrofitClient {
         if (retrofit == null) {
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .a(loggingInterceptor)
-                    .a(new UserAgentInterceptor())
-                    .a(new TokenAuthenticator())
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(new UserAgentInterceptor())
+                    .authenticator(new TokenAuthenticator())
                     .build();
 
             // Relative service paths are appended to this base, so it keeps its trailing slash.
             retrofit = new Retrofit.Builder()
-                    .a(okHttpClient)
-                    .baseUrl("https://api.ads-provider.example/v2/")
+                    .client(okHttpClient)
+                    .baseUrl(System.getProperty("ir.tapsell.sdk.baseUrl", "https://api.ads-provider.example/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -60,7 +60,7 @@ public class RetrofitClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             request = request.newBuilder()
-                    .a("User-Agent", DataProvider.getInstance().getUserAgent())
+                    .header("User-Agent", DataProvider.getInstance().getUserAgent())
                     .method(request.method(), request.body())
                     .build();
             return chain.proceed(request);

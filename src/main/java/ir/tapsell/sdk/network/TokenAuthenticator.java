@@ -29,7 +29,7 @@ public class TokenAuthenticator implements Authenticator {
         if (tokenResp.isSuccessful()) {
             TokenStore.saveToken(tokenResp.body().getToken());
             return response.request().newBuilder()
-                    .a("authorization", AuthManager.getAuthorization())
+                    .header("authorization", AuthManager.getAuthorization())
                     .build();
         } else {
             // Returning null tells OkHttp not to retry, so the caller receives the original
