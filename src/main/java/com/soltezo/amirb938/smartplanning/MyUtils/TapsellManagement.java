@@ -40,9 +40,9 @@ public class TapsellManagement
             @Override
             public void onNoAdAvailable()
             {
-                // Unlike the error, no-network and expiring branches, this outcome only shows a
-                // toast and never calls the callback.
+                // Like the error, no-network and expiring branches, this outcome ends the request.
                 FancyToast.makeText(context, "در حال حاضر تبلیغی برای نمایش وجود ندارد", Toast.LENGTH_LONG, FancyToast.f, false).show();
+                onTapsellProccessFinished.onProcessFinished(false);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class TapsellManagement
         options.setBackDisabled(true);
         options.setRotationMode(2);
         options.setShowDialog(true);
-        ad.show(context, null, new TapsellAdShowListener() {
+        ad.show(context, options, new TapsellAdShowListener() {
             @Override
             public void onOpened(TapsellAd ad) {
             }
@@ -96,7 +96,7 @@ public class TapsellManagement
     //interface to send data from tapsell method to other
     public interface OnTapsellProccessFinished{
         /**
-         * Receives false on request error, no network or expiry, and the completed flag after a
+         * Receives false on request error, no ad, no network or expiry, and the completed flag after a
          * shown ad finishes.
          */
         public void onProcessFinished(boolean state);
