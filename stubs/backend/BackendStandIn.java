@@ -184,10 +184,6 @@ public class BackendStandIn {
 
     /** Every recorded pair whose introduced code is the one asked for. */
     private void whoIntroduced(HttpExchange exchange, String code) throws IOException {
-        if (code == null || code.isEmpty()) {
-            exchange.sendResponseHeaders(400, -1);
-            return;
-        }
         JsonArray response = new JsonArray();
         for (Map.Entry<String, String> introduction : introductions.entrySet()) {
             if (introduction.getValue().equals(code)) {

@@ -65,8 +65,9 @@ public class AdAndBillingTest {
         assertFalse(buyDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("در حال حاضر تبلیغی برای نمایش وجود ندارد", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_add_video).getVisibility());
 
-        // without a network the ad request ends at once and the progress goes away
+        // without a network the ad request ends too
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         openBuyDialog(activity).findViewById(R.id.btn_dialog_show_add_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
