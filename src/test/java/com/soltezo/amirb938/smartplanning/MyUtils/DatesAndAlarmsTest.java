@@ -2,11 +2,7 @@ package com.soltezo.amirb938.smartplanning.MyUtils;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -34,7 +30,6 @@ public class DatesAndAlarmsTest {
     @Test
     public void scheduledAlarmFiresTasksWhichShowsTheStudyToast() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        registerManifestReceivers(context);
         long now = System.currentTimeMillis();
         // A minute ago: today's time has passed, so the first alarm is tomorrow's.
         Calendar at = Calendar.getInstance();
@@ -106,19 +101,6 @@ public class DatesAndAlarmsTest {
         assertEquals(-29, DateCalculator.daysBetween(at(tehran, 2019, 3, 1, 0, 0), at(tehran, 2019, 1, 31, 23, 59)));
         assertEquals(2, DateCalculator.daysBetween(at(tehran, 2020, 2, 28, 8, 0), at(tehran, 2020, 3, 1, 7, 0)));
         assertEquals(1, DateCalculator.daysBetween(at(tehran, 2019, 12, 31, 22, 0), at(tehran, 2020, 1, 1, 1, 0)));
-    }
-
-    /**
-     * Robolectric registers the manifest's receivers only when its test_config names the manifest
-     * (android_merged_manifest); this build names only the resource apk. So register the receivers
-     * the app's manifest declares, as Robolectric would.
-     */
-    private static void registerManifestReceivers(Context context) throws Exception {
-        if (!shadowOf((Application) context).getRegisteredReceivers().isEmpty())
-            return;
-        for (ActivityInfo receiver : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers)
-            context.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).newInstance(), new IntentFilter());
     }
 
     private static void assertPersian(String expected, int year, int month, int day) {
