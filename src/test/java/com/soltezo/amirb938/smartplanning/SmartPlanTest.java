@@ -1,0 +1,177 @@
+package com.soltezo.amirb938.smartplanning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.soltezo.amirb938.smartplanning.Activity.SmartPlanningActivity;
+import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
+import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
+import com.soltezo.amirb938.smartplanning.DataModel.DMLesson;
+import com.soltezo.amirb938.smartplanning.DataModel.DMTitle;
+import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The smart plan built from the stored lessons and free slots, shown week by week in
+ * SmartPlanningActivity, and the session count it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartPlanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A lesson of pages 1-6 at 2 pages a session (3 sessions) and two daily slots, only the first
+     * free and only on Saturday: one session a week, so a 3-week plan.
+     */
+    static void storeLessonAndSlots(Application app) {
+        MyDataBase db = new MyDataBase(app);
+        DMLesson lesson = new DMLesson();
+        lesson.setName("Math");
+        lesson.setEndTime(6);
+        lesson.setPeriod(2);
+        db.addLesson(lesson);
+        List<DMFreeTime> slots = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            DMFreeTime slot = new DMFreeTime();
+            slot.setStartTime("0" + (8 + 2 * i) + ":00");
+            slot.setEndTime("0" + (8 + 2 * i) + ":45");
+            slots.add(slot);
+        }
+        slots.get(0).setSaturday(true);
+        db.setFreeTimeToWeekTable(slots);
+    }
+
+    /** The text of a view in the first plan row (the slot 08:00) on screen. */
+    private static String firstRow(SmartPlanningActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_smart_plan);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    private static String week(SmartPlanningActivity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_what_week_number)).getText().toString();
+    }
+
+    private static void click(SmartPlanningActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void planIsPagedWeekByWeek() {
+        storeLessonAndSlots(app);
+        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
+
+        assertEquals("کل برنامه : 3 هفته", ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString());
+        assertEquals("هفته اول", week(activity));
+        assertEquals("08:00\n08:45", firstRow(activity, R.id.txt_day_time));
+        assertEquals("Math", firstRow(activity, R.id.txt_day0));
+        assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description0));
+        assertEquals("----", firstRow(activity, R.id.txt_day1));
+
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته دوم", week(activity));
+        assertEquals("صفحات 2 تا 4", firstRow(activity, R.id.txt_day_description0));
+        click(activity, R.id.imgbtn_next);
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته سوم", week(activity));
+        assertEquals("صفحات 4 تا 6", firstRow(activity, R.id.txt_day_description0));
+        click(activity, R.id.imgbtn_previous);
+        assertEquals("هفته دوم", week(activity));
+    }
+
+    @Test
+    public void startDayShiftsThePlanAndTheLastWeekStillPages() {
+        storeLessonAndSlots(app);
+        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
+
+        click(activity, R.id.imgbtn_setting_start_day);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.np_day_name)).setValue(3);
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(3, new SharedPref(app).getStartDayForSmartProgram());
+        assertEquals("----", firstRow(activity, R.id.txt_day0));
+        assertEquals("Math", firstRow(activity, R.id.txt_day3));
+        assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description3));
+        click(activity, R.id.imgbtn_next);
+        click(activity, R.id.imgbtn_next);
+        assertEquals("صفحات 4 تا 6", firstRow(activity, R.id.txt_day_description3));
+        // the plan is whole weeks after the offset, so there is no week past the last one
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته سوم", week(activity));
+        assertEquals("کل برنامه : 3 هفته", ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString());
+    }
+
+    @Test
+    public void freeAccountPagesPastTheThirdWeekOnlyAfterAVideo() {
+        storeLessonAndSlots(app);
+        DMLesson more = new DMLesson();
+        more.setName("Art");
+        more.setEndTime(2);
+        more.setPeriod(1);
+        new MyDataBase(app).addLesson(more);
+        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
+        click(activity, R.id.imgbtn_next);
+        click(activity, R.id.imgbtn_next);
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته چهارم", week(activity));
+
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته چهارم", week(activity));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_show_add_video));
+
+        // the ad SDK reports a watched video, then its close
+        activity.onProcessFinished(true);
+        activity.onAdClosed();
+        assertEquals("هفته پنجم", week(activity));
+        assertEquals(4, new SharedPref(app).getAllowShowProgramWeek());
+    }
+
+    @Test
+    public void sessionCountRoundsUpAndTitleLessonsCountTheirRows() {
+        DMLesson lesson = new DMLesson();
+        lesson.setEndTime(10);
+        lesson.setStartTime(3);
+        lesson.setPeriod(3);
+        assertEquals(3, lesson.calculateCount());
+        lesson.setEndTime(9);
+        assertEquals(2, lesson.calculateCount());
+        lesson.setPeriod(0);
+        assertEquals(0, lesson.calculateCount());
+        lesson.setPeriod(3);
+        lesson.setStartTime(9);
+        assertEquals(0, lesson.calculateCount());
+
+        MyDataBase db = new MyDataBase(app);
+        for (String name : new String[]{"History", "History", "Biology"}) {
+            DMTitle row = new DMTitle();
+            row.setName(name);
+            row.setDescription("row");
+            db.addLessonCategory(row);
+        }
+        List<DMLesson> lessons = new ProductDMLessonFromDMTitles(app).buildLessons();
+        assertEquals(2, lessons.size());
+        assertEquals("History", lessons.get(0).getName());
+        assertEquals(2, lessons.get(0).calculateCount());
+        assertEquals(1, lessons.get(1).calculateCount());
+    }
+}
