@@ -51,8 +51,8 @@ public class SmartPlanTest {
         List<DMFreeTime> slots = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             DMFreeTime slot = new DMFreeTime();
-            slot.setStartTime("0" + (8 + 2 * i) + ":00");
-            slot.setEndTime("0" + (8 + 2 * i) + ":45");
+            slot.setStartTime(i == 0 ? "08:00" : "10:00");
+            slot.setEndTime(i == 0 ? "08:45" : "10:45");
             slots.add(slot);
         }
         slots.get(0).setSaturday(true);
