@@ -108,6 +108,8 @@ public class ExcelExportTest {
             for (int week = 0; week < 3; week++)
                 assertEquals("هفته " + weeks.get(week), book.getSheetName(week));
             assertEquals("Math\nصفحات 4 تا 6", cell(book.getSheetAt(2), 1, 1));
+            // the blank entries that fill the last week show as dashes
+            assertEquals("-----", cell(book.getSheetAt(2), 2, 1));
         }
         // the week on screen stays the one shown before the export
         assertEquals(1f, new SharedPref(app).getCurrentWeekShowSmartProgram(), 0f);
