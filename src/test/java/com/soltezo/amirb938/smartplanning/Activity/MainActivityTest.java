@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private static final String STORE = "com.farsitel.bazaar";
+    private static final String AGAIN_TO_LEAVE = "برای خروج از برنامه دوباره کلیک کنید";
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPref pref = new SharedPref(app);
 
@@ -161,7 +162,7 @@ public class MainActivityTest {
 
         MainActivity again = start();
         TextView text = again.findViewById(R.id.txt_daily_sentence);
-        while (!text.getText().toString().equals(sentence)) {
+        for (int i = 0; i < 8 && !text.getText().toString().equals(sentence); i++) {
             again.findViewById(R.id.img_next_sentence).performClick();
         }
         fav = again.findViewById(R.id.img_fav_sentence);
@@ -232,7 +233,7 @@ public class MainActivityTest {
         returningUser();
         MainActivity activity = start();
         activity.onBackPressed();
-        assertEquals("برای خروج از برنامه دوباره کلیک کنید", ShadowToast.getTextOfLatestToast());
+        assertEquals(AGAIN_TO_LEAVE, ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -302,5 +303,60 @@ public class MainActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.card_view_counter_day_recycler_view).getVisibility());
         assertEquals(1, dataBase.getAllCounterDays().size());
+    }
+
+    @Test
+    public void backOnceMoreAfterTwoSecondsStillStays() {
+        returningUser();
+        MainActivity activity = start();
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowToast.reset();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(AGAIN_TO_LEAVE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void counterCardFollowsTheMainScreenMark() {
+        returningUser();
+        MyDataBase dataBase = new MyDataBase(app);
+        DMCounterDay counter = counter("exam", 0);
+        dataBase.addCounterDay(counter);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        View card = controller.get().findViewById(R.id.card_view_counter_day_recycler_view);
+        assertEquals(View.GONE, card.getVisibility());
+
+        counter.setShowInDesktop(1);
+        dataBase.updateCounterDay(counter, "exam");
+        controller.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        RecyclerView list = controller.get().findViewById(R.id.recyclerview_counter_day_main_menu);
+        list.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        assertEquals(CounterDayActivity.class.getName(), started(controller.get()));
+    }
+
+    @Test
+    public void ratingRecoloursOnChangeOpensNoStoreBelowFourAndClosesTheDialog() {
+        returningUser();
+        installStore();
+        MainActivity activity = start();
+        activity.findViewById(R.id.ly_contact_us).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.img_star_5).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        dialog.findViewById(R.id.img_star_3).performClick();
+
+        int[] stars = {R.id.img_star_1, R.id.img_star_2, R.id.img_star_3, R.id.img_star_4, R.id.img_star_5};
+        for (int i = 0; i < stars.length; i++) {
+            ImageView star = dialog.findViewById(stars[i]);
+            assertEquals(i < 3 ? tint(R.color.colorAccent) : null, star.getColorFilter());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        settle();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
 
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
@@ -49,7 +50,9 @@ public class MyStepperActivityTest {
             assertEquals(page, pager.getCurrentItem());
             assertFalse(activity.isFinishing());
         }
-        activity.findViewById(R.id.btn_next).performClick();
+        Button next = activity.findViewById(R.id.btn_next);
+        assertEquals(activity.getString(R.string.GOT_IT), next.getText().toString());
+        next.performClick();
         assertTrue(activity.isFinishing());
 
         assertNull(startMain());
