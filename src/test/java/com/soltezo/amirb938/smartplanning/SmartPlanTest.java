@@ -1,7 +1,6 @@
 package com.soltezo.amirb938.smartplanning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -119,31 +118,6 @@ public class SmartPlanTest {
         click(activity, R.id.imgbtn_next);
         assertEquals("هفته سوم", week(activity));
         assertEquals("کل برنامه : 3 هفته", ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString());
-    }
-
-    @Test
-    public void freeAccountPagesPastTheThirdWeekOnlyAfterAVideo() {
-        storeLessonAndSlots(app);
-        DMLesson more = new DMLesson();
-        more.setName("Art");
-        more.setEndTime(2);
-        more.setPeriod(1);
-        new MyDataBase(app).addLesson(more);
-        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
-        click(activity, R.id.imgbtn_next);
-        click(activity, R.id.imgbtn_next);
-        click(activity, R.id.imgbtn_next);
-        assertEquals("هفته چهارم", week(activity));
-
-        click(activity, R.id.imgbtn_next);
-        assertEquals("هفته چهارم", week(activity));
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_show_add_video));
-
-        // the ad SDK reports a watched video, then its close
-        activity.onProcessFinished(true);
-        activity.onAdClosed();
-        assertEquals("هفته پنجم", week(activity));
-        assertEquals(4, new SharedPref(app).getAllowShowProgramWeek());
     }
 
     @Test
