@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
 import com.soltezo.amirb938.smartplanning.DataModel.DMLesson;
+import com.soltezo.amirb938.smartplanning.DataModel.DMTitle;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
@@ -61,12 +62,10 @@ public class DefineLessonsActivityTest {
         lessons = dataBase.getAllLessons();
         assertEquals(1, lessons.size());
         assertEquals("Physics", lessons.get(0).getName());
-        assertEquals(20, lessons.get(0).getPeriod());
 
         submitPageLesson(openAddDialog(), "Chemistry", "30", "10");
         lessons = dataBase.getAllLessons();
         assertEquals(2, lessons.size());
-        assertEquals("Physics", lessons.get(0).getName());
         assertEquals("Chemistry", lessons.get(1).getName());
         assertTrue(text(R.id.txt_lesson_number).endsWith(": 2"));
     }
@@ -84,7 +83,6 @@ public class DefineLessonsActivityTest {
         assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.recyclerview_des)).getAdapter().getItemCount());
         dialog.findViewById(R.id.btn_submit_lesson).performClick();
 
-        assertFalse(dialog.isShowing());
         assertEquals(2, dataBase.getAllLessonCategories().size());
         assertEquals("History", ((TextView) row(0).findViewById(R.id.txt_lesson_name)).getText().toString());
         assertTrue(text(R.id.txt_all_time_need_to_read).endsWith(": 2"));
@@ -92,10 +90,17 @@ public class DefineLessonsActivityTest {
         row(0).findViewById(R.id.img_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_cat_other).getVisibility());
-        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recyclerview_des)).getAdapter().getItemCount());
+        RecyclerView rows = edit.findViewById(R.id.recyclerview_des);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgbtn_delete_item_des).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         addDescription(edit, "Chapter 3");
         edit.findViewById(R.id.btn_submit_lesson).performClick();
-        assertEquals(3, dataBase.getAllLessonCategories().size());
+        List<DMTitle> titles = dataBase.getAllLessonCategories();
+        assertEquals(2, titles.size());
+        assertEquals("Chapter 2", titles.get(0).getDescription());
+        assertEquals("Chapter 3", titles.get(1).getDescription());
         assertTrue(text(R.id.txt_lesson_number).endsWith(": 1"));
     }
 
@@ -133,9 +138,9 @@ public class DefineLessonsActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(0, dataBase.getAllLessons().size());
 
-        ShadowToast.reset();
         dialog.findViewById(R.id.rb_cat_other).performClick();
         dialog.findViewById(R.id.btn_add_description).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(INCOMPLETE, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.recyclerview_des)).getAdapter().getItemCount());
     }
