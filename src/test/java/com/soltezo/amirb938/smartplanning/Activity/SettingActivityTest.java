@@ -1,0 +1,101 @@
+package com.soltezo.amirb938.smartplanning.Activity;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.soltezo.amirb938.smartplanning.MyUtils.CTypefaceProvider;
+import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
+import com.soltezo.amirb938.smartplanning.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void draggedSeekBarsSaveBothTextSizes() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SharedPref pref = new SharedPref(activity);
+        SeekBar big = activity.findViewById(R.id.seekbar_size1);
+        SeekBar small = activity.findViewById(R.id.seekbar_size2);
+        assertEquals(15, big.getProgress());
+
+        tap(big, 0.9f);
+        tap(small, 0.25f);
+        assertNotEquals(15, big.getProgress());
+        assertNotEquals(12, small.getProgress());
+        assertEquals(big.getProgress(), pref.getBigFontSize(), 0f);
+        assertEquals(small.getProgress(), pref.getSmallFontSize(), 0f);
+        assertTrue(((TextView) activity.findViewById(R.id.txt_test1)).getText().toString()
+                .endsWith(": " + big.getProgress()));
+    }
+
+    @Test
+    public void fontChoiceAndAlarmFlagsAreSavedWhenTapped() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SharedPref pref = new SharedPref(activity);
+        activity.findViewById(R.id.rb_font_zar).performClick();
+        assertEquals(6, pref.getFontType());
+        activity.findViewById(R.id.rb_font_nastaligh).performClick();
+        assertEquals(7, pref.getFontType());
+        assertSame(CTypefaceProvider.getNastaliqTypeface(activity),
+                ((TextView) activity.findViewById(R.id.txt_title_setting)).getTypeface());
+
+        activity.findViewById(R.id.ch_alarm_start_time).performClick();
+        activity.findViewById(R.id.ch_alarm_end_time).performClick();
+        activity.findViewById(R.id.sw_alarm_vibrate).performClick();
+        activity.findViewById(R.id.sw_alarm_sound).performClick();
+        assertTrue(pref.isAlarmStartTime());
+        assertTrue(pref.isAlarmEndTime());
+        assertFalse(pref.isAlarmVibrate());
+        assertFalse(pref.isAlarmSound());
+    }
+
+    @Test
+    public void storedSettingsAreShownOnOpen() {
+        SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
+        pref.setBigFontSize(22);
+        pref.setSmallFontSize(9);
+        pref.setFontType(4);
+        pref.setAlarmEndTime(true);
+        pref.setAlarmSound(false);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(22, ((SeekBar) activity.findViewById(R.id.seekbar_size1)).getProgress());
+        assertEquals(9, ((SeekBar) activity.findViewById(R.id.seekbar_size2)).getProgress());
+        assertTrue(checked(activity, R.id.rb_font_nazanin));
+        assertFalse(checked(activity, R.id.ch_alarm_start_time));
+        assertTrue(checked(activity, R.id.ch_alarm_end_time));
+        assertTrue(checked(activity, R.id.sw_alarm_vibrate));
+        assertFalse(checked(activity, R.id.sw_alarm_sound));
+    }
+
+    /** A tap on the bar at the given fraction of its width, as the touch screen sends it. */
+    private static void tap(View bar, float fraction) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean checked(SettingActivity activity, int id) {
+        return ((CompoundButton) activity.findViewById(id)).isChecked();
+    }
+}
