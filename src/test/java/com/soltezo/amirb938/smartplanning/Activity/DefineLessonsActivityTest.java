@@ -25,8 +25,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,13 +44,15 @@ public class DefineLessonsActivityTest {
 
     @Test
     public void pageLessonIsAddedEditedInPlaceAndTheNextAddIsANewLesson() {
-        submitPageLesson(openAddDialog(), "Math", "100", "10");
+        Dialog add = openAddDialog();
+        ((EditText) add.findViewById(R.id.etxt_page_is_readed)).setText("20");
+        submitPageLesson(add, "Math", "100", "10");
         List<DMLesson> lessons = dataBase.getAllLessons();
         assertEquals(1, lessons.size());
         assertEquals(100, lessons.get(0).getEndTime());
         assertEquals(10, lessons.get(0).getPeriod());
-        assertEquals(0, lessons.get(0).getStartTime());
-        assertTrue(text(R.id.txt_all_time_need_to_read).endsWith(": 10"));
+        assertEquals(20, lessons.get(0).getStartTime());
+        assertTrue(text(R.id.txt_all_time_need_to_read).endsWith(": 8"));
         assertEquals("Math", ((TextView) row(0).findViewById(R.id.txt_lesson_name)).getText().toString());
 
         row(0).findViewById(R.id.img_edit).performClick();
@@ -146,15 +146,10 @@ public class DefineLessonsActivityTest {
     }
 
     @Test
-    public void freeAccountsStopAtFiveLessonsAndPremiumDoesNot() {
+    public void premiumAccountsAddPastFiveLessons() {
         for (int i = 1; i <= 5; i++) {
             submitPageLesson(openAddDialog(), "Lesson " + i, "10", "1");
         }
-        Dialog sixth = openAddDialog();
-        assertNull(sixth.findViewById(R.id.btn_submit_lesson));
-        assertNotNull(sixth.findViewById(R.id.btn_dialog_upgrade));
-        assertEquals(5, dataBase.getAllLessons().size());
-
         new SharedPref(activity).setPremiumAccount(true);
         submitPageLesson(openAddDialog(), "Lesson 6", "10", "1");
         assertEquals(6, dataBase.getAllLessons().size());

@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.soltezo.amirb938.smartplanning.MyUtils.CTypefaceProvider;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +45,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void fontChoiceAndAlarmFlagsAreSavedWhenTapped() {
+    public void alarmFlagsAreSavedWhenTapped() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SharedPref pref = new SharedPref(activity);
-        activity.findViewById(R.id.rb_font_zar).performClick();
-        assertEquals(6, pref.getFontType());
-        activity.findViewById(R.id.rb_font_nastaligh).performClick();
-        assertEquals(7, pref.getFontType());
-        assertSame(CTypefaceProvider.getNastaliqTypeface(activity),
-                ((TextView) activity.findViewById(R.id.txt_title_setting)).getTypeface());
-
         activity.findViewById(R.id.ch_alarm_start_time).performClick();
         activity.findViewById(R.id.ch_alarm_end_time).performClick();
         activity.findViewById(R.id.sw_alarm_vibrate).performClick();

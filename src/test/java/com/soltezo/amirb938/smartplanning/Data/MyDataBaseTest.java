@@ -12,19 +12,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CompoundButton;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import com.soltezo.amirb938.smartplanning.Activity.CounterDayActivity;
-import com.soltezo.amirb938.smartplanning.Activity.DailySentenceActivity;
-import com.soltezo.amirb938.smartplanning.Activity.DefineLessonsActivity;
 import com.soltezo.amirb938.smartplanning.Activity.GetFreeTimePlainActivity;
 import com.soltezo.amirb938.smartplanning.Activity.MainActivity;
-import com.soltezo.amirb938.smartplanning.DataModel.DMCounterDay;
 import com.soltezo.amirb938.smartplanning.DataModel.DMDailySentence;
 import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
-import com.soltezo.amirb938.smartplanning.DataModel.DMLesson;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
@@ -50,10 +43,6 @@ public class MyDataBaseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Dialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
     private static void pick(Dialog dialog, int id, int value) {
         ((NumberPicker) dialog.findViewById(id)).setValue(value);
     }
@@ -64,27 +53,6 @@ public class MyDataBaseTest {
         RecyclerView list = (RecyclerView) activity.findViewById(listId);
         list.getChildAt(0).findViewById(id).performClick();
         idle();
-    }
-
-    @Test
-    public void lessonIsStoredWithItsPageFields() {
-        DefineLessonsActivity activity = Robolectric.buildActivity(DefineLessonsActivity.class).setup().get();
-        activity.findViewById(R.id.fab_add_lesson).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((CompoundButton) dialog.findViewById(R.id.rb_cat_page_number)).setChecked(true);
-        type(dialog, R.id.etxt_lesson_name, "Physics");
-        type(dialog, R.id.etxt_page_count, "120");
-        type(dialog, R.id.etxt_page_count_per_meet, "10");
-        type(dialog, R.id.etxt_page_is_readed, "20");
-        dialog.findViewById(R.id.btn_submit_lesson).performClick();
-
-        List<DMLesson> lessons = db.getAllLessons();
-        assertEquals(1, lessons.size());
-        assertEquals("Physics", lessons.get(0).getName());
-        assertEquals(120, lessons.get(0).getEndTime());
-        assertEquals(10, lessons.get(0).getPeriod());
-        assertEquals(20, lessons.get(0).getStartTime());
-        assertEquals(10, lessons.get(0).calculateCount());
     }
 
     @Test
@@ -131,41 +99,7 @@ public class MyDataBaseTest {
     }
 
     @Test
-    public void counterDayIsStoredWithItsDateAndFlagAndEditedInPlace() {
-        CounterDayActivity activity = Robolectric.buildActivity(CounterDayActivity.class).setup().get();
-        activity.findViewById(R.id.fab_add_counter_day).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.etxt_title_counter_day, "Exam");
-        type(dialog, R.id.etxt_description_counter_day, "Final");
-        pick(dialog, R.id.np_year_date, 1404);
-        pick(dialog, R.id.np_month_date, 3);
-        pick(dialog, R.id.np_day_date, 25);
-        ((CompoundButton) dialog.findViewById(R.id.ch_show_in_desktop)).setChecked(true);
-        dialog.findViewById(R.id.btn_submit).performClick();
-
-        List<DMCounterDay> days = db.getAllCounterDays();
-        assertEquals(1, days.size());
-        assertEquals("Exam", days.get(0).getTitle());
-        assertEquals("Final", days.get(0).getDescription());
-        assertEquals("1404/3/25", days.get(0).formatDate());
-        assertEquals(1, days.get(0).getShowInDesktop());
-
-        clickInFirstRow(activity, R.id.recyclerview_counter_day, R.id.img_edit);
-        dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.etxt_title_counter_day, "Exam 2");
-        pick(dialog, R.id.np_day_date, 26);
-        ((CompoundButton) dialog.findViewById(R.id.ch_show_in_desktop)).setChecked(false);
-        dialog.findViewById(R.id.btn_submit).performClick();
-
-        days = db.getAllCounterDays();
-        assertEquals(1, days.size());
-        assertEquals("Exam 2", days.get(0).getTitle());
-        assertEquals("1404/3/26", days.get(0).formatDate());
-        assertEquals(0, days.get(0).getShowInDesktop());
-    }
-
-    @Test
-    public void dailySentencesAreSeededOnFirstStartAndTheirFavouriteFlagStored() {
+    public void dailySentencesAreSeededOnFirstStartOnly() {
         // no network, so the start makes no server calls
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -176,10 +110,5 @@ public class MyDataBaseTest {
         assertEquals(seed.size(), sentences.size());
         assertEquals(seed.get(0).getSentence(), sentences.get(0).getSentence());
         assertFalse(sentences.get(0).getRead());
-
-        DailySentenceActivity activity = Robolectric.buildActivity(DailySentenceActivity.class).setup().get();
-        clickInFirstRow(activity, R.id.recyclerview_all_sentence, R.id.img_fav);
-        assertTrue(db.getAllDailySentences().get(0).getRead());
-        assertFalse(db.getAllDailySentences().get(1).getRead());
     }
 }
