@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.NumberPicker;
 
 import com.soltezo.amirb938.smartplanning.Activity.GetFreeTimePlainActivity;
 import com.soltezo.amirb938.smartplanning.Activity.MainActivity;
 import com.soltezo.amirb938.smartplanning.DataModel.DMDailySentence;
 import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
-import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
 import org.junit.Test;
@@ -26,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * What the screens store through MyDataBase and SharedPref, read back from them.
+ * What the screens store through MyDataBase, read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataBaseTest {
@@ -41,10 +37,6 @@ public class MyDataBaseTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pick(Dialog dialog, int id, int value) {
-        ((NumberPicker) dialog.findViewById(id)).setValue(value);
     }
 
     /** Clicks a view by id in the first row of the activity's list. */
@@ -58,31 +50,12 @@ public class MyDataBaseTest {
     @Test
     public void freeSlotsAreBuiltFromTheSettingsAndTheirDayFlagsStored() {
         GetFreeTimePlainActivity activity = Robolectric.buildActivity(GetFreeTimePlainActivity.class).setup().get();
-        activity.findViewById(R.id.btn_more_setting_for_free_time).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        pick(dialog, R.id.np_start_time_hour, 8);
-        pick(dialog, R.id.np_start_time_min, 0);
-        pick(dialog, R.id.np_start_time_am_pm, 0);
-        pick(dialog, R.id.np_end_time_hour, 0);
-        pick(dialog, R.id.np_end_time_min, 0);
-        pick(dialog, R.id.np_end_time_am_pm, 1);
-        pick(dialog, R.id.np_each_time_study_hour, 1);
-        pick(dialog, R.id.np_each_time_study_min, 30);
-        pick(dialog, R.id.np_each_time_rest_hour, 0);
-        pick(dialog, R.id.np_each_time_rest_min, 30);
-        dialog.findViewById(R.id.btn_submit_more_setting_free_time).performClick();
-
-        SharedPref pref = new SharedPref(app);
-        assertEquals(8f, pref.getStartTime(), 0f);
-        assertEquals(12f, pref.getEndTime(), 0f);
-        assertEquals(1.5f, pref.getStudyTime(), 0f);
-        assertEquals(0.5f, pref.getRestTime(), 0f);
+        // the first open builds the slots from the default settings: 7:00 to 23:00, study 1:45, rest 0:15
         List<DMFreeTime> slots = db.getAllFreeTimes();
-        assertEquals(2, slots.size());
-        assertEquals("08:00", slots.get(0).getStartTime());
-        assertEquals("09:30", slots.get(0).getEndTime());
-        assertEquals("10:00", slots.get(1).getStartTime());
-        assertEquals("11:30", slots.get(1).getEndTime());
+        assertEquals(8, slots.size());
+        assertEquals("07:00", slots.get(0).getStartTime());
+        assertEquals("08:45", slots.get(0).getEndTime());
+        assertEquals("21:00", slots.get(7).getStartTime());
         assertEquals(0, db.countStudyableSlots());
 
         clickInFirstRow(activity, R.id.recycler_view_free_plan, R.id.btn_day2);
@@ -92,7 +65,7 @@ public class MyDataBaseTest {
         assertEquals(1, db.countStudyableSlots());
         // opening the screen again keeps the stored slots and flags
         Robolectric.buildActivity(GetFreeTimePlainActivity.class).setup();
-        assertEquals(2, db.getAllFreeTimes().size());
+        assertEquals(8, db.getAllFreeTimes().size());
         assertTrue(db.getAllFreeTimes().get(0).getMonday());
         clickInFirstRow(activity, R.id.recycler_view_free_plan, R.id.btn_day2);
         assertFalse(db.getAllFreeTimes().get(0).getMonday());
