@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStandIn;
+import com.soltezo.amirb938.smartplanning.BackendProxy;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,9 +28,7 @@ public class ManifestActivitiesTest {
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertTrue(activities.length > 1);
-        BackendStandIn backend = BackendStandIn.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        BackendProxy backend = BackendProxy.up();
         try {
             for (ActivityInfo info : activities) {
                 Activity activity = Robolectric.buildActivity(
@@ -38,8 +36,6 @@ public class ManifestActivitiesTest {
                 assertTrue(info.name, activity.getWindow().getDecorView().isAttachedToWindow());
             }
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
             backend.stop();
         }
     }
