@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -140,9 +141,7 @@ public class BackendStandIn {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        JsonObject response = new JsonObject();
-        response.addProperty("response", key);
-        send(exchange, 200, response);
+        answer(exchange, new JsonPrimitive(key));
     }
 
     private void contactUs(HttpExchange exchange, String personalCode, String question) throws IOException {
@@ -157,9 +156,7 @@ public class BackendStandIn {
             return;
         }
         contactMessages.add(new String[]{personalCode, question});
-        JsonObject response = new JsonObject();
-        response.addProperty("response", 1);
-        send(exchange, 200, response);
+        answer(exchange, new JsonPrimitive(1));
     }
 
     /** 1 recorded, 2 when this introducer already recorded one, 0 on bad input. */
@@ -177,9 +174,7 @@ public class BackendStandIn {
             introductions.put(introducer, introduced);
             result = 1;
         }
-        JsonObject response = new JsonObject();
-        response.addProperty("response", result);
-        send(exchange, 200, response);
+        answer(exchange, new JsonPrimitive(result));
     }
 
     /** Every recorded pair whose introduced code is the one asked for. */
@@ -207,9 +202,7 @@ public class BackendStandIn {
             users.put(email, password);
             result = 1;
         }
-        JsonObject response = new JsonObject();
-        response.addProperty("response", result);
-        send(exchange, 200, response);
+        answer(exchange, new JsonPrimitive(result));
     }
 
     /** true only for a kept user with that password. */
@@ -217,9 +210,7 @@ public class BackendStandIn {
         JsonObject request = body(exchange);
         String email = request == null ? null : field(request, "email");
         String password = request == null ? null : field(request, "password");
-        JsonObject response = new JsonObject();
-        response.addProperty("response", email != null && password != null && password.equals(users.get(email)));
-        send(exchange, 200, response);
+        answer(exchange, new JsonPrimitive(email != null && password != null && password.equals(users.get(email))));
     }
 
     private JsonObject body(HttpExchange exchange) throws IOException {
@@ -249,6 +240,13 @@ public class BackendStandIn {
             }
         }
         return values;
+    }
+
+    /** {"response": value}, the shape every answer but the lists has. */
+    private void answer(HttpExchange exchange, JsonPrimitive value) throws IOException {
+        JsonObject response = new JsonObject();
+        response.add("response", value);
+        send(exchange, 200, response);
     }
 
     private void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
