@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.BackendStandIn;
-
 /**
  * The app's start command (README): starts the backend stand-in, points the JVM's HTTP proxy at it,
  * launches the manifest's launcher activity in Robolectric and writes target/screenshots/launch.png.
@@ -31,9 +29,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        BackendStandIn backend = BackendStandIn.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        BackendProxy backend = BackendProxy.up();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
