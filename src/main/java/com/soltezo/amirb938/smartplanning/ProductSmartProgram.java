@@ -39,7 +39,9 @@ public class ProductSmartProgram {
         List<DMSmartPlaning> planings = new ArrayList<>();
         int total = titles.size();
         boolean end = true;
-        int i = 0;
+        initSharedPref();
+        // starts at the start day's first slot, so each entry is built from the slot it is shown in
+        int i = sharedPref.getStartDayForSmartProgram() * freeTimes.size();
 
         // Cycles through the 7 × n slots. Each enabled slot gets the next title and each other
         // slot gets "----", wrapping into later weeks until every title is placed. It needs at
@@ -62,7 +64,6 @@ public class ProductSmartProgram {
                 end = false;
         }
         List<DMSmartPlaning> planingsSorted = new ArrayList<>();
-        initSharedPref();
         int week = freeTimes.size() * freeTimeSlots.size() ;
         // Each start day shifts the program by n entries, which is one day of rows. With 3 rows
         // and start day 2, six "----" placeholders come first.
@@ -75,11 +76,11 @@ public class ProductSmartProgram {
         //fill empty Lines(other planings) up to a whole number of weeks, after the start-day offset
 
         int remain = freeTimes.size() * 7;
-        // Pads to whole weeks. When the count is already a multiple, a full blank week is still
-        // added. With zero free-time rows the modulo throws.
+        // Pads to whole weeks. With zero free-time rows the modulo throws.
         int empty = planingsSorted.size() % remain;
-        for (int m = 0; m < remain - empty; m++)
-            planingsSorted.add(new DMSmartPlaning());
+        if (empty > 0)
+            for (int m = 0; m < remain - empty; m++)
+                planingsSorted.add(new DMSmartPlaning());
 
         return planingsSorted;
     }

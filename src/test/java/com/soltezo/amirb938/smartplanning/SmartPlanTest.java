@@ -60,9 +60,17 @@ public class SmartPlanTest {
 
     /** The text of a view in the first plan row (the slot 08:00) on screen. */
     private static String firstRow(SmartPlanningActivity activity, int id) {
+        return cell(activity, 0, id);
+    }
+
+    private static String cell(SmartPlanningActivity activity, int row, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_smart_plan);
-        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static String allWeeks(SmartPlanningActivity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString();
     }
 
     private static String week(SmartPlanningActivity activity) {
@@ -79,7 +87,7 @@ public class SmartPlanTest {
         storeLessonAndSlots(app);
         SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
 
-        assertEquals("کل برنامه : 3 هفته", ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString());
+        assertEquals("کل برنامه : 3 هفته", allWeeks(activity));
         assertEquals("هفته اول", week(activity));
         assertEquals("08:00\n08:45", firstRow(activity, R.id.txt_day_time));
         assertEquals("Math", firstRow(activity, R.id.txt_day0));
@@ -98,26 +106,45 @@ public class SmartPlanTest {
     }
 
     @Test
-    public void startDayShiftsThePlanAndTheLastWeekStillPages() {
+    public void startDayKeepsSessionsInFreeSlotsAndGoesBackToTheFirstWeek() {
+        // free: Saturday and Monday 08:00, Wednesday and Friday 10:00
         storeLessonAndSlots(app);
+        MyDataBase db = new MyDataBase(app);
+        List<DMFreeTime> slots = db.getAllFreeTimes();
+        slots.get(0).setMonday(true);
+        slots.get(1).setWednesday(true);
+        slots.get(1).setFriday(true);
+        db.setFreeTimeToWeekTable(slots);
         SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
 
+        // from Monday: Monday 08:00, Wednesday 10:00 and Friday 10:00, the week's last slot
+        setStartDay(activity, 2);
+        assertEquals(2, new SharedPref(app).getStartDayForSmartProgram());
+        assertEquals("----", firstRow(activity, R.id.txt_day0));
+        assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description2));
+        assertEquals("----", firstRow(activity, R.id.txt_day4));
+        assertEquals("صفحات 2 تا 4", cell(activity, 1, R.id.txt_day_description4));
+        assertEquals("صفحات 4 تا 6", cell(activity, 1, R.id.txt_day_description6));
+        assertEquals("کل برنامه : 1 هفته", allWeeks(activity));
+
+        // from Tuesday the last session is the second week's Saturday; going back to Saturday
+        // while that week is shown shows the first week of the one-week plan
+        setStartDay(activity, 3);
+        assertEquals("کل برنامه : 2 هفته", allWeeks(activity));
+        click(activity, R.id.imgbtn_next);
+        assertEquals("هفته دوم", week(activity));
+        assertEquals("صفحات 4 تا 6", firstRow(activity, R.id.txt_day_description0));
+        setStartDay(activity, 0);
+        assertEquals("هفته اول", week(activity));
+        assertEquals("کل برنامه : 1 هفته", allWeeks(activity));
+        assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description0));
+    }
+
+    private static void setStartDay(SmartPlanningActivity activity, int day) {
         click(activity, R.id.imgbtn_setting_start_day);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.np_day_name)).setValue(3);
+        ((NumberPicker) dialog.findViewById(R.id.np_day_name)).setValue(day);
         dialog.findViewById(R.id.btn_ok).performClick();
-
-        assertEquals(3, new SharedPref(app).getStartDayForSmartProgram());
-        assertEquals("----", firstRow(activity, R.id.txt_day0));
-        assertEquals("Math", firstRow(activity, R.id.txt_day3));
-        assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description3));
-        click(activity, R.id.imgbtn_next);
-        click(activity, R.id.imgbtn_next);
-        assertEquals("صفحات 4 تا 6", firstRow(activity, R.id.txt_day_description3));
-        // the plan is whole weeks after the offset, so there is no week past the last one
-        click(activity, R.id.imgbtn_next);
-        assertEquals("هفته سوم", week(activity));
-        assertEquals("کل برنامه : 3 هفته", ((TextView) activity.findViewById(R.id.txt_all_week_count)).getText().toString());
     }
 
     @Test

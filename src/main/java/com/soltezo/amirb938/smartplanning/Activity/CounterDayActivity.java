@@ -237,13 +237,13 @@ public class CounterDayActivity extends AppCompatActivity {
             }
         });
 
+        // Read once, before any submit's setTitle() below changes the model, so every submit
+        // compares with, and an update finds, the row by the title the dialog was opened with.
+        final String oldTitle = dmCounterDay.getTitle();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Captured before setTitle() below changes the model, so an update can find the
-                // row by its previous title.
-                String oldTitle = dmCounterDay.getTitle();
                 // A title made only of spaces is not empty, so it is accepted.
                 if (!titleEdit.getText().toString().isEmpty() && !titleEdit.getText().equals("")) {
 

@@ -12,7 +12,9 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
 import com.soltezo.amirb938.smartplanning.DataModel.DMAlarm;
+import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
 import com.soltezo.amirb938.smartplanning.MyUtils.AlarmManagement;
 import com.soltezo.amirb938.smartplanning.MyUtils.CTypefaceProvider;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
@@ -69,6 +71,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         boolean alarmEndTime = sharedPref.isAlarmEndTime();
         List<DMAlarm> alarmList = new ArrayList<>();
         List<DMAlarm> alarmList2 = new ArrayList<>();
+        // one alarm at the start and one at the end of each row of the week table
+        for (DMFreeTime freeTime : new MyDataBase(this).getAllFreeTimes()) {
+            alarmList.add(new DMAlarm(freeTime.getStartTime()));
+            alarmList2.add(new DMAlarm(freeTime.getEndTime()));
+        }
         if (alarmStartTime) {
             for (int i = 0; i < alarmList.size(); i++) {
                 AlarmManagement.scheduleDailyAlarm(this, alarmList.get(i).getHour(), alarmList.get(i).getMinute());

@@ -214,6 +214,9 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                 dialog.dismiss();
                 ensurePrefs();
                 prefs.setStartDayForSmartProgram(dayPicker.getValue());
+                // the rebuilt plan may be shorter than the week shown, so go back to the first week
+                prefs.setCurrentWeekShowSmartProgram(0);
+                updateWeekLabels();
                 refreshSmartPlan();
             }
         });

@@ -102,10 +102,14 @@ public class CounterDayActivityTest {
         row(1).findViewById(R.id.img_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etxt_title_counter_day)).setText("Exam");
+        ((EditText) edit.findViewById(R.id.etxt_description_counter_day)).setText("by train");
+        edit.findViewById(R.id.btn_submit).performClick();
+        // a second submit is refused too, and leaves the other counter day as it was
         edit.findViewById(R.id.btn_submit).performClick();
         assertTrue(edit.isShowing());
         List<DMCounterDay> days = dataBase.getAllCounterDays();
         assertEquals("Exam", days.get(0).getTitle());
+        assertEquals("", days.get(0).getDescription());
         assertEquals("Trip", days.get(1).getTitle());
     }
 

@@ -1,5 +1,7 @@
 package com.soltezo.amirb938.smartplanning.Activity;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,6 +10,8 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
+import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
@@ -16,10 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,17 +56,44 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void alarmFlagsAreSavedWhenTapped() {
+    public void tickedRemindersScheduleTheWeekTableTimesAndTheAlarmShowsTheStudyToast() {
+        // a row of the week table that started a minute ago: today's time has passed, so its
+        // first alarm is tomorrow's
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, -1);
+        DMFreeTime row = new DMFreeTime();
+        row.setStartTime(String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        row.setEndTime(String.format(Locale.US, "%02d:%02d", (at.get(Calendar.HOUR_OF_DAY) + 1) % 24, at.get(Calendar.MINUTE)));
+        new MyDataBase(RuntimeEnvironment.getApplication()).setFreeTimeToWeekTable(Collections.singletonList(row));
+        long now = System.currentTimeMillis();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SharedPref pref = new SharedPref(activity);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
         activity.findViewById(R.id.ch_alarm_start_time).performClick();
+        assertTrue(pref.isAlarmStartTime());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(at.get(Calendar.HOUR_OF_DAY), trigger.get(Calendar.HOUR_OF_DAY));
+        assertEquals(at.get(Calendar.MINUTE), trigger.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 25 * 60 * 60 * 1000L);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("زمان شروع مطالعه فرا رسیده است", ShadowToast.getTextOfLatestToast());
+
         activity.findViewById(R.id.ch_alarm_end_time).performClick();
         activity.findViewById(R.id.sw_alarm_vibrate).performClick();
         activity.findViewById(R.id.sw_alarm_sound).performClick();
-        assertTrue(pref.isAlarmStartTime());
         assertTrue(pref.isAlarmEndTime());
         assertFalse(pref.isAlarmVibrate());
         assertFalse(pref.isAlarmSound());
+        assertEquals(2, alarms.getScheduledAlarms().size());
     }
 
     @Test

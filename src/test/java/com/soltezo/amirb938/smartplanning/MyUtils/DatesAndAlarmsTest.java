@@ -1,57 +1,21 @@
 package com.soltezo.amirb938.smartplanning.MyUtils;
 
-import android.app.AlarmManager;
-import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The daily study alarm, and the Jalali and day-gap rules the counter days rest on.
+ * The Jalali and day-gap rules the counter days rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatesAndAlarmsTest {
-
-    @Test
-    public void scheduledAlarmFiresTasksWhichShowsTheStudyToast() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        long now = System.currentTimeMillis();
-        // A minute ago: today's time has passed, so the first alarm is tomorrow's.
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, -1);
-        AlarmManagement.scheduleDailyAlarm(context, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
-
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Calendar trigger = Calendar.getInstance();
-        trigger.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(at.get(Calendar.HOUR_OF_DAY), trigger.get(Calendar.HOUR_OF_DAY));
-        assertEquals(at.get(Calendar.MINUTE), trigger.get(Calendar.MINUTE));
-        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 25 * 60 * 60 * 1000L);
-
-        assertNull(ShadowToast.getTextOfLatestToast());
-        alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("زمان شروع مطالعه فرا رسیده است", ShadowToast.getTextOfLatestToast());
-    }
 
     @Test
     public void roozhConvertsAcrossYearAndMonthEndsAndLeapEsfand() {
