@@ -19,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,12 +33,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -50,8 +49,8 @@ public class BackendStandIn {
     private final Gson gson = new Gson();
     private final Properties keys = new Properties();
     private final JsonArray courseTypes;
-    private final Set<String> imageNames = new HashSet<>();
-    private final byte[] placeholderPng;
+    /** image name -> PNG, in the order the data file names them */
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
     private final List<String[]> contactMessages = new ArrayList<>();
     /** introducer (the one who entered a code) -> introduced (the code entered) */
     private final Map<String, String> introductions = new LinkedHashMap<>();
@@ -66,10 +65,13 @@ public class BackendStandIn {
             courseTypes = gson.fromJson(reader, JsonArray.class);
         }
         for (JsonElement type : courseTypes) {
-            imageNames.add(type.getAsJsonObject().get("image_title_url1").getAsString());
-            imageNames.add(type.getAsJsonObject().get("image_title_url2").getAsString());
+            for (String key : new String[]{"image_title_url1", "image_title_url2"}) {
+                // hues a golden-ratio turn apart, strongly saturated: no two alike, and none near
+                // the app's grey place_holder
+                float hue = images.size() * 0.618034f % 1f;
+                images.put(type.getAsJsonObject().get(key).getAsString(), picture(Color.HSBtoRGB(hue, 0.75f, 0.85f)));
+            }
         }
-        placeholderPng = placeholder();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -116,10 +118,11 @@ public class BackendStandIn {
             } else if (route.equals("POST /learnapp/LoginUser.php")) {
                 loginUser(exchange);
             } else if (exchange.getRequestMethod().equals("GET") && path.startsWith(IMAGES)
-                    && imageNames.contains(path.substring(IMAGES.length()))) {
+                    && images.containsKey(path.substring(IMAGES.length()))) {
+                byte[] png = images.get(path.substring(IMAGES.length()));
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, placeholderPng.length);
-                exchange.getResponseBody().write(placeholderPng);
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
@@ -257,12 +260,12 @@ public class BackendStandIn {
         out.write(bytes);
     }
 
-    /** A plain grey square. */
-    private static byte[] placeholder() throws IOException {
+    /** A square of one solid colour. */
+    private static byte[] picture(int rgb) throws IOException {
         int size = 96;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[size * size];
-        Arrays.fill(pixels, 0xB0BEC5);
+        Arrays.fill(pixels, rgb);
         image.setRGB(0, 0, size, size, pixels, 0, size);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
