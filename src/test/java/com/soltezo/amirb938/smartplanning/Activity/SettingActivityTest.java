@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
 import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
+import com.soltezo.amirb938.smartplanning.MyUtils.MyTimeConverter;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 import com.soltezo.amirb938.smartplanning.R;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +62,11 @@ public class SettingActivityTest {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, -1);
         DMFreeTime row = new DMFreeTime();
-        row.setStartTime(String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
-        row.setEndTime(String.format(Locale.US, "%02d:%02d", (at.get(Calendar.HOUR_OF_DAY) + 1) % 24, at.get(Calendar.MINUTE)));
+        // written as the free-times screen writes them
+        MyTimeConverter time = new MyTimeConverter();
+        float hours = at.get(Calendar.HOUR_OF_DAY) + at.get(Calendar.MINUTE) / 60f;
+        row.setStartTime(time.formatTime(hours));
+        row.setEndTime(time.formatTime((hours + 1) % 24));
         new MyDataBase(RuntimeEnvironment.getApplication()).setFreeTimeToWeekTable(Collections.singletonList(row));
         long now = System.currentTimeMillis();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
