@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -45,11 +46,12 @@ public abstract class ResponseCallback<T, E> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         try {
-            // A response that is not successful and has a code below 400 reaches neither callback.
             if (response.isSuccessful()) {
                 onSuccess(call, response.body());
             } else if (response.code() >= 400) {
                 onApiError(call, new Gson().fromJson(response.errorBody().string(), responseType));
+            } else {
+                onNetworkError(call, new HttpException(response));
             }
         } catch (Throwable t) {
             t.printStackTrace();

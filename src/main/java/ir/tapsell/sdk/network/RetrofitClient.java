@@ -31,7 +31,7 @@ public class RetrofitClient {
     /**
      * Synchronized so concurrent first calls build only one client.
      */
-    private static synchronized Retrofit getRetrofit() {
+    static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()

@@ -22,6 +22,12 @@ public class TokenAuthenticator implements Authenticator {
      */
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
+        // The token is only for the SDK's own host, and a refused token request is not answered
+        // with another one.
+        if (!response.request().url().host().equals(RetrofitClient.getRetrofit().baseUrl().host())
+                || response.request().url().encodedPath().endsWith("/token/")) {
+            return null;
+        }
         ApiService2 apiService = RetrofitClient.createService(ApiService2.class);
         // Runs synchronously on OkHttp's thread, sending the stored token as the developer key.
         retrofit2.Response<TokenModel> tokenResp = apiService.getToken(DataProvider.getInstance().getToken())

@@ -3,6 +3,8 @@ package ir.tapsell.sdk.network;
 import ir.tapsell.sdk.dataProvider.AuthManager;
 import ir.tapsell.sdk.dataProvider.DataProvider;
 
+import java.net.InetAddress;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
@@ -59,6 +61,26 @@ public class RetrofitClientTest {
         server.enqueue(new MockResponse().setResponseCode(403));
         assertEquals(401, service.getEuropeanLocation().execute().code());
         assertEquals("/v2/location/european", server.takeRequest().getPath());
+        assertEquals("/v2/token/", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void noTokenIsFetchedForAForeignHostOrForARefusedTokenRequest() throws Exception {
+        // The same server under its address literal is another host to the client; a token fetch
+        // would be one more request (answered 404 by the fail-fast queue).
+        String foreignUrl = server.url("/impression").newBuilder()
+                .host(InetAddress.getByName(server.getHostName()).getHostAddress()).build().toString();
+        int before = server.getRequestCount();
+        server.enqueue(new MockResponse().setResponseCode(401));
+        assertEquals(401, service.fetchUrl(foreignUrl).execute().code());
+        assertEquals(before + 1, server.getRequestCount());
+        server.takeRequest();
+
+        server.enqueue(new MockResponse().setResponseCode(401));
+        server.enqueue(new MockResponse().setResponseCode(401));
+        assertEquals(401, service.getEuropeanLocation().execute().code());
+        assertEquals(before + 3, server.getRequestCount());
+        server.takeRequest();
         assertEquals("/v2/token/", server.takeRequest().getPath());
     }
 }
