@@ -196,8 +196,10 @@ public class CounterDayActivity extends AppCompatActivity {
         int tMonth = sharedPref.getDateMonth();
         int tYear = sharedPref.getDateYear();
 
-        // Same ranges as the listener. They are set before the values because NumberPicker does
-        // not keep a value outside its current min–max.
+        // Same ranges as the listener, for the edited record's month or else today's. They are
+        // set before the values because NumberPicker does not keep a value outside its min–max.
+        if (dmCounterDay.getTargetDay() != 0)
+            tMonth = dmCounterDay.getTargetMonth();
         if (tMonth <= 6)
             dayPicker.setMaxValue(31);
         else if (tMonth > 6 && tMonth < 12)

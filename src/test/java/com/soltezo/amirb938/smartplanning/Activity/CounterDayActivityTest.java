@@ -113,6 +113,22 @@ public class CounterDayActivityTest {
         assertEquals("Trip", days.get(1).getTitle());
     }
 
+    @Test
+    public void editingADay31RecordKeepsItsDayWhileTodayIsInTheLastMonth() {
+        DMCounterDay exam = new DMCounterDay();
+        exam.setTitle("Exam");
+        exam.setDescription("");
+        exam.setTargetDay(31);
+        exam.setTargetMonth(1);
+        exam.setTargetYear(1405);
+        dataBase.addCounterDay(exam);
+        activity = Robolectric.buildActivity(CounterDayActivity.class).setup().get();
+        new SharedPref(activity).setDateMonth(12);
+        row(0).findViewById(R.id.img_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(31, dataBase.getAllCounterDays().get(0).getTargetDay());
+    }
+
     private Dialog openAddDialog() {
         activity.findViewById(R.id.fab_add_counter_day).performClick();
         return ShadowDialog.getLatestDialog();
