@@ -617,6 +617,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         step2Text = (TextView) findViewById(R.id.txt_step2);
         step3Text = (TextView) findViewById(R.id.txt_step3);
         headerText = (TextView) findViewById(R.id.txt_header);
+        welcomeText = (TextView) findViewById(R.id.txt_welcome);
         nextSentenceButton = (ImageButton) findViewById(R.id.img_next_sentence);
         showAllButton = (ImageButton) findViewById(R.id.img_show_all);
         previousSentenceButton = (ImageButton) findViewById(R.id.img_previous_sentence);
@@ -675,6 +676,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * @param symbol A value to control the index of the sentence to show (e.g., +1 for next, -1 for previous).
      */
     private void showSentence(final List<DMDailySentence> sentences, float symbol) {
+        // empty once the user has deleted every sentence in the sentence list: nothing to show
+        if (sentences.isEmpty()) {
+            return;
+        }
         scrollOffset += symbol;
         if (scrollOffset < 0) {
             scrollOffset = sentences.size() - 1;
@@ -1272,6 +1277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!pref.getEmail().isEmpty()) {
             hasUserName = true;
             welcomeText.setText("خوش آمدید " + pref.getEmail());
+            welcomeText.setVisibility(View.VISIBLE);
         }
         setupCounterDayList();
 

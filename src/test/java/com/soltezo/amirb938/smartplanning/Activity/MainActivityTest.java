@@ -152,6 +152,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void mainScreenOpensAfterEverySentenceIsDeleted() {
+        returningUser();
+        start();
+        MyDataBase dataBase = new MyDataBase(app);
+        for (DMDailySentence sentence : dataBase.getAllDailySentences()) {
+            dataBase.deleteDailySentence(sentence);
+        }
+        MainActivity activity = start();
+        activity.findViewById(R.id.img_previous_sentence).performClick();
+        assertEquals("", ((TextView) activity.findViewById(R.id.txt_daily_sentence)).getText().toString());
+    }
+
+    @Test
+    public void storedEmailIsWelcomed() {
+        returningUser();
+        pref.setEmail("sara@mail.ir");
+        TextView welcome = start().findViewById(R.id.txt_welcome);
+        assertEquals(View.VISIBLE, welcome.getVisibility());
+        assertEquals("خوش آمدید sara@mail.ir", welcome.getText().toString());
+    }
+
+    @Test
     public void favouriteTogglesAndIsKeptInTheDatabase() {
         returningUser();
         MainActivity activity = start();
