@@ -1211,7 +1211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 showSendingProgress();
-                contactDialog.show();
+                progressDialog.show();
                 String message = messageEditText.getText().toString();
                 ensurePref();
                 int personalCode = pref.getPersonalCode();
@@ -1220,6 +1220,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     apiService.sendContactUsQuestion(personalCode, message, new ApiService.OnSendContactUsQuestion() {
                         @Override
                         public void onSent(boolean response) {
+                            progressDialog.dismiss();
                             contactDialog.dismiss();
                             if (response) {
                                 FancyToast.makeText(MainActivity.this, "بازخورد شما با موفقیت ارسال شد", Toast.LENGTH_LONG, FancyToast.a, false).show();

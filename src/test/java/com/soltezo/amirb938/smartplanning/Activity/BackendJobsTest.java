@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -72,8 +73,11 @@ public class BackendJobsTest {
     public void contactUsMessageReachesServer() throws Exception {
         backend = BackendProxy.up();
         Dialog dialog = sendContactMessage();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 
         await(() -> "بازخورد شما با موفقیت ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
         List<String[]> received = backend.contactMessages();
         assertEquals(1, received.size());
         assertEquals(String.valueOf(new SharedPref(app).getPersonalCode()), received.get(0)[0]);
