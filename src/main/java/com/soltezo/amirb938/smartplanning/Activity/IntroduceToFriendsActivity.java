@@ -88,7 +88,6 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
         setupRecyclerView();
         hideIntroduceCardIfNeeded();
 
-        loadIntroducers();
         loadDeviceCode();
         updateUpgradeButton() ;
 
@@ -151,6 +150,8 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
                             });
                         }catch (Exception e){
                             e.printStackTrace();
+                            submitProgress.setVisibility(View.GONE);
+                            FancyToast.makeText(IntroduceToFriendsActivity.this, "خطا در ثبت اطلاعات، لطفا مجددا تلاش فرمایید", FancyToast.LENGTH_LONG, FancyToast.b, false).show();
                         }
                     }
                 }
@@ -226,6 +227,8 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
             });
         }catch (Exception e){
             e.printStackTrace();
+            updateProgress.setVisibility(View.GONE);
+            showNoInternetSnackbar();
         }
 
     }
@@ -371,17 +374,23 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
             requestPhoneStatePermission();
             return;
         }
-        String uid = tManager.getDeviceId();
+        String uid = tManager == null ? null : tManager.getDeviceId();
+        // No telephony, or a platform that hides the id: no code, as when the permission is refused
+        if (uid == null) {
+            return;
+        }
 
         int l = uid.length();
-        // The introduce code is the sum of two halves of the device id
-        int code1 = Integer.parseInt(uid.substring(1, 8));
-        int code2 = Integer.parseInt(uid.substring(8, uid.length()));
+        // The introduce code is the sum of two halves of the device id, read in base 16 where they hold hex digits (an MEID)
+        int radix = uid.substring(1).matches("[0-9]+") ? 10 : 16;
+        int code1 = Integer.parseInt(uid.substring(1, 8), radix);
+        int code2 = Integer.parseInt(uid.substring(8, uid.length()), radix);
 
         String code = String.valueOf(code1 + code2);
         yourCode.setText(code);
         ensureSharedPref();
         sharedPref.setMyIntroduceCode(code);
+        loadIntroducers();
     }
 
     private void showNoInternetSnackbar(){

@@ -65,6 +65,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     private ImageView imageView;
     private ProgressDialog progressDialog;
     private LinearLayout noConnectionLayout;
+    private BroadcastReceiver networkReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     }
 
     private void registerNetworkReceiver() {
-        BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // This does nothing once courses holds data, so later connectivity events cause no
@@ -118,6 +119,12 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
         // The same receiver listens for both general connectivity changes and Wi-Fi state changes.
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(networkReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     private void setListeners() {

@@ -11,9 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -157,6 +160,28 @@ public class BackendJobsTest {
             View item = grid.getChildAt(i);
             await(() -> pictureLoaded(item.findViewById(R.id.img_image_title_url1)));
         }
+    }
+
+    @Test
+    public void courseTypesScreenUnregistersItsNetworkReceiverWhenClosed() throws Exception {
+        backend = BackendProxy.down();
+        Robolectric.buildActivity(StudyCoursesTypeActivity.class).setup().destroy();
+
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)).isEmpty());
+    }
+
+    @Test
+    public void introduceScreenOpensWithNoDeviceIdAndReadsAHexIdInBase16() throws Exception {
+        backend = BackendProxy.up();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        IntroduceToFriendsActivity activity = Robolectric.buildActivity(IntroduceToFriendsActivity.class).setup().get();
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.txt_your_code));
+
+        // an MEID: 0x0000012 + 0xABCDEF
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("A0000012ABCDEF");
+        activity = Robolectric.buildActivity(IntroduceToFriendsActivity.class).setup().get();
+        assertEquals("11259393", text(activity.getWindow().getDecorView(), R.id.txt_your_code));
     }
 
     @Test
