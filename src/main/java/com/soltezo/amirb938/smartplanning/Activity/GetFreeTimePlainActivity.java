@@ -206,11 +206,12 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
             float restTime = sharedPref.getRestTime();
             // lets calculate how many times you have
             float sampleTime = studyTime + restTime;
-            // Slots are whole study plus rest blocks from start to end, rounded half up. For
-            // example, 8.0 to 12.0 with study 1.5 and rest 0.5 gives sample 2.0, so 4.0 / 2.0 = 2
-            // slots. If end is not after start, the count is zero or negative and no slot is
-            // built.
-            slotCount = Math.round(((endTime - startTime) / sampleTime));
+            // Slots are the study plus rest blocks whose study ends by the end time, counted in
+            // whole minutes. For example, 8.0 to 12.0 with study 1.5 and rest 0.5 gives sample 2.0,
+            // so (4.0 + 0.5) / 2.0 = 2 slots. If no study fits between start and end, or study and
+            // rest are both zero, the count is zero or negative and no slot is built.
+            int sampleMinutes = Math.round(sampleTime * 60);
+            slotCount = sampleMinutes == 0 ? 0 : Math.round((endTime - startTime + restTime) * 60) / sampleMinutes;
             List<DMFreeTime> freeTimes = new ArrayList<>();
             for (int index = 0; index < slotCount; index++)
             {
@@ -609,6 +610,14 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         if (view instanceof EditText)
         {
             ((EditText) view).setTypeface(typeface);
+        }
+        else if (view instanceof ViewGroup)
+        {
+            // a number picker shows its value in an edit text among its children
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++)
+            {
+                applyEditTextTypeface(((ViewGroup) view).getChildAt(index));
+            }
         }
     }
 

@@ -131,6 +131,19 @@ public class HelperScreensTest {
         assertEquals("11:30\n12:40", slotText(activity, 2));
     }
 
+    @Test
+    public void zeroStudyAndRestTimesBuildNoSlots() {
+        GetFreeTimePlainActivity activity = Robolectric.buildActivity(GetFreeTimePlainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_more_setting_for_free_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        setPicker(dialog, R.id.np_each_time_study_hour, 0);
+        setPicker(dialog, R.id.np_each_time_study_min, 0);
+        setPicker(dialog, R.id.np_each_time_rest_min, 0);
+        dialog.findViewById(R.id.btn_submit_more_setting_free_time).performClick();
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view_free_plan)).getAdapter().getItemCount());
+    }
+
     private static String fontOf(TextView view) {
         return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
     }
