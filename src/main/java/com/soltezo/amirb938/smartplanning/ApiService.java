@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -24,9 +25,12 @@ import org.json.JSONObject;
 public class ApiService {
 
     private Context context;
+    private static RequestQueue requestQueue;
 
     public ApiService(Context context) {
         this.context = context;
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public interface OnSignupComplete {
@@ -87,7 +91,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
         } catch (JSONException ignored) {
         }
 
@@ -111,7 +115,7 @@ public class ApiService {
         request.setRetryPolicy(new DefaultRetryPolicy(18000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-        Volley.newRequestQueue(context).add(request);
+        requestQueue.add(request);
 
     }
 
@@ -142,7 +146,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
         } catch (JSONException ignored) {
         }
 
@@ -180,7 +184,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
 
 
     }
@@ -222,7 +226,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
 
 
     }
@@ -252,7 +256,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
         } catch (JSONException ignored) {
             Log.e("ApiService", "signUpUser: "+ignored.toString());
         }
@@ -284,7 +288,7 @@ public class ApiService {
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
         } catch (JSONException ignored) {
             Log.e("ApiService", "signUpUser: "+ignored.toString());
         }
@@ -309,13 +313,13 @@ public class ApiService {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            callback.onLoginResult(false);
                         }
                     });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
-            Volley.newRequestQueue(context).add(req);
+            requestQueue.add(req);
         } catch (JSONException ignored) {
             Log.e("ApiService", "loginUser: "+ignored.toString());
         }

@@ -29,6 +29,7 @@ public class ApiServiceTest {
     public void signUpThenLoginSucceedsAndWrongPasswordFails() throws Exception {
         backend = BackendProxy.up();
         ApiService api = new ApiService(RuntimeEnvironment.getApplication());
+        int threads = Thread.activeCount();
 
         AtomicInteger signedUp = new AtomicInteger(-1);
         api.signUpUser("sara@example.com", "secret-1", signedUp::set);
@@ -44,5 +45,16 @@ public class ApiServiceTest {
         api.loginUser("sara@example.com", "secret-2", wrongLogin::set);
         await(() -> wrongLogin.get() != null);
         assertFalse(wrongLogin.get());
+        // the three calls share one request queue, whose threads are already running
+        assertTrue(Thread.activeCount() - threads < 3);
+    }
+
+    @Test
+    public void loginAnswersFalseWhenTheServerIsDown() throws Exception {
+        backend = BackendProxy.down();
+        AtomicReference<Boolean> login = new AtomicReference<>();
+        new ApiService(RuntimeEnvironment.getApplication()).loginUser("sara@example.com", "secret-1", login::set);
+        await(() -> login.get() != null);
+        assertFalse(login.get());
     }
 }
