@@ -23,27 +23,28 @@ public class ProductDMLessonFromDMTitles {
         initDatabase();
         List<DMTitle> titles = database.getAllLessonCategories();
         List<DMLesson> lessons = new ArrayList<>();
-        // x points at the lesson added most recently. It stays -1 until the first title adds one.
+        // x points at the lesson of the current title's name.
         int x = -1;
-        String preS = "";
         int whichPage = 1;
         for (int i = 0; i < titles.size(); i++) {
             String tempName = titles.get(i).getName();
             boolean isDuplicated = false;
             for (int j = 0; j < lessons.size(); j++) {
-                if (tempName.equals(lessons.get(j).getName()))
+                if (tempName.equals(lessons.get(j).getName())) {
                     isDuplicated = true;
+                    x = j;
+                }
             }
             if (!isDuplicated) {
                 DMLesson tempLesson = new DMLesson();
                 tempLesson.setName(tempName);
                 lessons.add(tempLesson);
-                x++;
+                x = lessons.size() - 1;
             }
-            // whichPage counts the current run of equal consecutive names, so titles A, A, B give
-            // A an end time of 2 and B an end time of 1.
-            if (preS.equals(tempName))
-                whichPage += 1;
+            // whichPage counts the titles of the name so far, so titles A, B, A give A an end
+            // time of 2 and B an end time of 1.
+            if (isDuplicated)
+                whichPage = lessons.get(x).getEndTime() + 1;
             else
                 whichPage = 1;
             lessons.get(x).setEndTime(whichPage);
@@ -51,7 +52,6 @@ public class ProductDMLessonFromDMTitles {
             // ProductDMTitles reads day-of-week 1 as the signal to use database titles instead of
             // page ranges.
             lessons.get(x).setDayOfWeek(1);
-            preS = tempName;
         }
         return lessons;
     }

@@ -44,8 +44,8 @@ public class ProductDMTitles {
     }
 
     private void fillTitles() {
-        int k = 0;
         for (int i = 0; i < lessons.size(); i++) {
+            int k = 0;
             for (int j = 0; j < lessons.get(i).calculateCount(); j++) {
                 // Session j aims at round(total / count * j), minus one after slot 0. With total
                 // 10 and count 4, the targets are slots 0, 2, 4 and 7.
@@ -69,8 +69,11 @@ public class ProductDMTitles {
                         if (end > l + st)
                             end = l;
                         // Lessons with day-of-week 1, as every lesson built by
-                        // ProductDMLessonFromDMTitles has, take the next database title in order.
+                        // ProductDMLessonFromDMTitles has, take the next database title of their
+                        // name in order.
                         if (lessons.get(i).getDayOfWeek() == 1) {
+                            while (!dbTitles.get(k).getName().equals(lessons.get(i).getName()))
+                                k++;
                             titles.get(x).setName(dbTitles.get(k).getName());
                             titles.get(x).setDescription(dbTitles.get(k).getDescription());
                             k++;

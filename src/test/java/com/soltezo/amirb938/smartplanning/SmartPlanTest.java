@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -174,5 +175,23 @@ public class SmartPlanTest {
         assertEquals("History", lessons.get(0).getName());
         assertEquals(2, lessons.get(0).calculateCount());
         assertEquals(1, lessons.get(1).calculateCount());
+    }
+
+    @Test
+    public void titleLessonsCountAndTakeTheRowsOfTheirName() {
+        MyDataBase db = new MyDataBase(app);
+        for (String name : new String[]{"Biology", "History", "History", "Biology", "History"}) {
+            DMTitle row = new DMTitle();
+            row.setName(name);
+            db.addLessonCategory(row);
+        }
+        List<DMLesson> lessons = new ProductDMLessonFromDMTitles(app).buildLessons();
+        assertEquals(2, lessons.get(0).calculateCount());
+        assertEquals(3, lessons.get(1).calculateCount());
+
+        List<String> names = new ArrayList<>();
+        for (DMTitle title : new ProductDMTitles(app).getTitles())
+            names.add(title.getName());
+        assertEquals(Arrays.asList("History", "History", "History", "Biology", "Biology"), names);
     }
 }
