@@ -44,11 +44,12 @@ public class ProductSmartProgram {
         int i = sharedPref.getStartDayForSmartProgram() * freeTimes.size();
 
         // Cycles through the 7 × n slots. Each enabled slot gets the next title and each other
-        // slot gets "----", wrapping into later weeks until every title is placed. It needs at
-        // least one slot, and at least one enabled slot whenever titles exist, or it never stops.
+        // slot, or every slot once no title is left, gets "----", wrapping into later weeks until
+        // every title is placed. It needs at least one slot, and at least one enabled slot
+        // whenever titles exist, or it never stops.
         while (end) {
             DMSmartPlaning tempPlaning = new DMSmartPlaning();
-            if (freeTimeSlots.get(i).getEnabled()) {  //if isFreeTime
+            if (freeTimeSlots.get(i).getEnabled() && j < total) {  //if isFreeTime
                 tempPlaning.setTitle(titles.get(j).getName());
                 tempPlaning.setContent(titles.get(j).getDescription());
                 j++;

@@ -141,6 +141,19 @@ public class SmartPlanTest {
         assertEquals("صفحات 1 تا 2", firstRow(activity, R.id.txt_day_description0));
     }
 
+    @Test
+    public void fullyReadLessonLeavesTheFreeSlotEmpty() {
+        storeLessonAndSlots(app);
+        MyDataBase db = new MyDataBase(app);
+        DMLesson lesson = db.getAllLessons().get(0);
+        lesson.setStartTime(6);
+        db.updateLesson(lesson);
+        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
+
+        assertEquals("کل برنامه : 1 هفته", allWeeks(activity));
+        assertEquals("----", firstRow(activity, R.id.txt_day0));
+    }
+
     private static void setStartDay(SmartPlanningActivity activity, int day) {
         click(activity, R.id.imgbtn_setting_start_day);
         Dialog dialog = ShadowDialog.getLatestDialog();
