@@ -201,7 +201,7 @@ public class ExcellExportManagement {
 
 
 
-        int numbers = new ProductSmartProgram(context).buildSmartProgram().size()/7/ freeTimes.size();
+        int numbers = freeTimes.isEmpty() ? 0 : new ProductSmartProgram(context).buildSmartProgram().size()/7/ freeTimes.size();
         Sheet s;
         int row;
         int appearance;

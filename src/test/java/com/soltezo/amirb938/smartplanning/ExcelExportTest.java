@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.soltezo.amirb938.smartplanning.Activity.SmartPlanningActivity;
 import com.soltezo.amirb938.smartplanning.Data.DataGenerator;
+import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +115,18 @@ public class ExcelExportTest {
         }
         // the week on screen stays the one shown before the export
         assertEquals(1f, new SharedPref(app).getCurrentWeekShowSmartProgram(), 0f);
+    }
+
+    @Test
+    public void allWeeksWithNoFreeTimesWritesNoWeek() throws Exception {
+        new SharedPref(app).setPremiumAccount(true);
+        new MyDataBase(app).setFreeTimeToWeekTable(new ArrayList<>());
+        SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
+
+        export(activity, 1);
+        try (FileInputStream in = new FileInputStream(exported("برنامه درسی"))) {
+            assertEquals(0, new HSSFWorkbook(in).getNumberOfSheets());
+        }
     }
 
     @Test
