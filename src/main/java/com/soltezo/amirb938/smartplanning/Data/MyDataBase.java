@@ -380,11 +380,12 @@ public class MyDataBase extends SQLiteOpenHelper {
             cv.put("sentence", timeDM.getSentence());
             cv.put("is_favorite", timeDM.getRead());
             cv.put("is_showen", timeDM.isShown());
-            l = db.insert("daily_sentence", null, cv);
+            long id = db.insert("daily_sentence", null, cv);
+            if (l >= 0)
+                l = id;
         }
         db.close();
-        // Only the result of the last insert is returned, so earlier failures are not reported. An
-        // empty list returns false.
+        // A failed insert keeps l at -1, so any failure is reported. An empty list returns false.
         return l > 0;
     }
 
