@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 public class FancyToast {
 
-    public static final int a = 1; // success
-    public static final int b = 2; // warning
-    public static final int c = 3; // error
-    public static final int d = 4; // info
-    public static final int f = 6; // confusing
+    public static final int SUCCESS = 1;
+    public static final int WARNING = 2;
+    public static final int ERROR = 3;
+    public static final int INFO = 4;
+    public static final int CONFUSING = 6;
 
     public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
@@ -37,15 +37,15 @@ public class FancyToast {
 
     private static int colorOf(int type) {
         switch (type) {
-            case a:
+            case SUCCESS:
                 return 0xFF388E3C;
-            case b:
+            case WARNING:
                 return 0xFFF57C00;
-            case c:
+            case ERROR:
                 return 0xFFD32F2F;
-            case d:
+            case INFO:
                 return 0xFF1976D2;
-            case f:
+            case CONFUSING:
                 return 0xFF6D4C41;
             default:
                 return 0xFF616161;

@@ -2,6 +2,7 @@ package com.soltezo.amirb938.smartplanning;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.soltezo.amirb938.smartplanning.Data.DataGenerator;
 import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
@@ -179,12 +180,12 @@ public class ExcellExportManagement {
         }
 
         if( !isWritable )
-            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
+            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.SUCCESS, false).show();
             else
-                FancyToast.makeText(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
+                FancyToast.makeText(context, "خطا در ذخیره فایل", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
 
     }
@@ -346,12 +347,12 @@ public class ExcellExportManagement {
         }
 
         if( !isWritable )
-            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", 1, FancyToast.c, false).show();
+            FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.a, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.SUCCESS, false).show();
             else
-                FancyToast.makeText(context, "خطا در ذخیره فایل", 1, FancyToast.c, false).show();
+                FancyToast.makeText(context, "خطا در ذخیره فایل", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
 
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltezo.amirb938.smartplanning.MyUtils.CTypefaceProvider;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
@@ -232,7 +233,7 @@ public class AboutActivity extends AppCompatActivity {
             intent.setPackage("com.farsitel.bazaar");
             startActivity(intent);
         } else
-            FancyToast.makeText(AboutActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
+            FancyToast.makeText(AboutActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
 
     }
 
@@ -252,7 +253,7 @@ public class AboutActivity extends AppCompatActivity {
             intent.setPackage("com.farsitel.bazaar");
             startActivity(intent);
         } else
-            FancyToast.makeText(AboutActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
+            FancyToast.makeText(AboutActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
 
 
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltezo.amirb938.smartplanning.Adapter.RecyclerViewAdapterCounterDay;
 import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
@@ -256,7 +257,7 @@ public class CounterDayActivity extends AppCompatActivity {
                     if (!dmCounterDay.getTitle().equals(oldTitle) && dataBase.counterDayExists(dmCounterDay)) {
 
                         if (editMode == 0)
-                            FancyToast.makeText(CounterDayActivity.this, "عنوان روز شمار تکراری می باشد", 1, FancyToast.b, false).show();
+                            FancyToast.makeText(CounterDayActivity.this, "عنوان روز شمار تکراری می باشد", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
 
                     } else {
                         dialog.dismiss();
@@ -283,7 +284,7 @@ public class CounterDayActivity extends AppCompatActivity {
                         refreshCounterList();
                     }
                 } else
-                    FancyToast.makeText(CounterDayActivity.this, "لطفا عنوان را وارد نمایید", 1, FancyToast.b, false).show();
+                    FancyToast.makeText(CounterDayActivity.this, "لطفا عنوان را وارد نمایید", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
             }
         });
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltezo.amirb938.smartplanning.Adapter.RecyclerViewAdapterSentence;
 import com.soltezo.amirb938.smartplanning.Data.MyDataBase;
@@ -122,7 +123,7 @@ public class DailySentenceActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Only a zero-length sentence is rejected. Text made only of whitespace is saved.
                 if (sentenceText.getText().toString().isEmpty())
-                    FancyToast.makeText(DailySentenceActivity.this, "لطفا چیزی بنویسید", 0, FancyToast.b, false).show();
+                    FancyToast.makeText(DailySentenceActivity.this, "لطفا چیزی بنویسید", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
                 else {
                     DMDailySentence dataModel = new DMDailySentence();
                     dataModel.setSentence(sentenceText.getText().toString());

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -226,7 +227,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
                 if (MainActivity.isBazaarInstalled(DefineLessonsActivity.this)) {
                     startPurchase();
                 } else {
-                    FancyToast.makeText(DefineLessonsActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
+                    FancyToast.makeText(DefineLessonsActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
                 dialog.dismiss();
             }
@@ -278,8 +279,8 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
         if (!valid) {
             FancyToast.makeText(DefineLessonsActivity.this,
                     "لطفا اطلاعات را به صورت کامل وارد نمایید",
-                    0,
-                    FancyToast.c, false).show();
+                    Toast.LENGTH_SHORT,
+                    FancyToast.ERROR, false).show();
         }
         return valid;
     }
@@ -445,8 +446,8 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
                 } else {
                     FancyToast.makeText(DefineLessonsActivity.this,
                             "لطفا اطلاعات را به صورت کامل وارد نمایید",
-                            0,
-                            FancyToast.c, false).show();
+                            Toast.LENGTH_SHORT,
+                            FancyToast.ERROR, false).show();
                 }
             }
         });
@@ -628,7 +629,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
 
     private void checkAndPurchase() {
         if (CheckInstallPatcher.isAnyPackageInstalled(this)) {
-            FancyToast.makeText(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", 0, FancyToast.b, false).show();
+            FancyToast.makeText(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
         } else {
             iabHelper.launchPurchaseFlow(this, "premium_account", 101
                     , new IabHelper.OnIabPurchaseFinishedListener() {
@@ -653,7 +654,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
     private void markPremium() {
         ensureSharedPref();
         sharedPref.setPremiumAccount(true);
-        FancyToast.makeText(this, "نسخه طلایی فعال  شد", 0, FancyToast.a, false).show();
+        FancyToast.makeText(this, "نسخه طلایی فعال  شد", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
     }
 
     @Override

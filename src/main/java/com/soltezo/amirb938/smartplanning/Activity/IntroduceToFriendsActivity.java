@@ -112,7 +112,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
                 final String myCode = sharedPref.getMyIntroduceCode() ;
                 final String introduceCodeInputString = introduceCodeInput.getText().toString();
                 if (myCode.equals(introduceCodeInputString)){
-                    FancyToast.makeText(IntroduceToFriendsActivity.this, "نمی توانید کد خود را به عنوان کد معرف وارد کنید", FancyToast.LENGTH_LONG, FancyToast.b, false).show();
+                    FancyToast.makeText(IntroduceToFriendsActivity.this, "نمی توانید کد خود را به عنوان کد معرف وارد کنید", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }else {
                     if (introduceCodeInputString == null || introduceCodeInputString.isEmpty()){
 
@@ -128,17 +128,17 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
                                     switch (resultCode) {
                                         case 0:
 
-                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "خطا در ثبت اطلاعات، لطفا مجددا تلاش فرمایید", FancyToast.LENGTH_LONG, FancyToast.b, false).show();
+                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "خطا در ثبت اطلاعات، لطفا مجددا تلاش فرمایید", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
 
                                             break;
                                         case 1:
-                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "معرف شما با موفقیت ثبت شد", FancyToast.LENGTH_LONG, FancyToast.a, false).show();
+                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "معرف شما با موفقیت ثبت شد", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
 
                                             sharedPref.setIntroducePerson(true);
                                             introduceCard.setVisibility(View.GONE);
                                             break;
                                         case 2:
-                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "شما قبلا معرف خود را ثبت نموده اید", FancyToast.LENGTH_LONG, FancyToast.c, false).show();
+                                            FancyToast.makeText(IntroduceToFriendsActivity.this, "شما قبلا معرف خود را ثبت نموده اید", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
 
                                             sharedPref.setIntroducePerson(true);
 
@@ -151,7 +151,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
                         }catch (Exception e){
                             e.printStackTrace();
                             submitProgress.setVisibility(View.GONE);
-                            FancyToast.makeText(IntroduceToFriendsActivity.this, "خطا در ثبت اطلاعات، لطفا مجددا تلاش فرمایید", FancyToast.LENGTH_LONG, FancyToast.b, false).show();
+                            FancyToast.makeText(IntroduceToFriendsActivity.this, "خطا در ثبت اطلاعات، لطفا مجددا تلاش فرمایید", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
 
                 clipboardManager.setPrimaryClip(clipData);
 
-                FancyToast.makeText(IntroduceToFriendsActivity.this, "کد معرف شما با موفقیت کپی شد", FancyToast.LENGTH_LONG, FancyToast.a, false).show();
+                FancyToast.makeText(IntroduceToFriendsActivity.this, "کد معرف شما با موفقیت کپی شد", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 sharedPref.setPremiumAccount(true);
-                FancyToast.makeText(IntroduceToFriendsActivity.this, "با موفقیت به نسخه طلایی ارتقا داده شد", FancyToast.LENGTH_LONG, FancyToast.a, false ).show();
+                FancyToast.makeText(IntroduceToFriendsActivity.this, "با موفقیت به نسخه طلایی ارتقا داده شد", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false ).show();
                 freeUpgradeButton.setEnabled(false);
                 freeUpgradeButton.setText("نسخه طلایی فعال گردید");
             }

@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (isBazaarInstalled(MainActivity.this)) {
                     startPurchase();
                 } else {
-                    FancyToast.makeText(MainActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+                    FancyToast.makeText(MainActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
             }
         });
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         this.backPressedOnce = true;
-        FancyToast.makeText(this, "برای خروج از برنامه دوباره کلیک کنید", Toast.LENGTH_SHORT, FancyToast.f, false).show();
+        FancyToast.makeText(this, "برای خروج از برنامه دوباره کلیک کنید", Toast.LENGTH_SHORT, FancyToast.CONFUSING, false).show();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void startPurchase() {
         try {
             if (CheckInstallPatcher.isAnyPackageInstalled(MainActivity.this)) {
-                FancyToast.makeText(MainActivity.this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.b, false).show();
+                FancyToast.makeText(MainActivity.this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
             } else {
                 billingHelper.launchPurchaseFlow(MainActivity.this, "premium_account", 101, new IabHelper.OnIabPurchaseFinishedListener() {
                     @Override
@@ -1103,7 +1103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
 
         } else {
-            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
         }
     }
 
@@ -1223,9 +1223,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             progressDialog.dismiss();
                             contactDialog.dismiss();
                             if (response) {
-                                FancyToast.makeText(MainActivity.this, "بازخورد شما با موفقیت ارسال شد", Toast.LENGTH_LONG, FancyToast.a, false).show();
+                                FancyToast.makeText(MainActivity.this, "بازخورد شما با موفقیت ارسال شد", Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                             } else {
-                                FancyToast.makeText(MainActivity.this, "خطا در ارسال ، لطفا از اتصال خود به اینترنت مطمئن شوید", Toast.LENGTH_LONG, FancyToast.c, false).show();
+                                FancyToast.makeText(MainActivity.this, "خطا در ارسال ، لطفا از اتصال خود به اینترنت مطمئن شوید", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
 
                             }
                         }
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
 
         } else {
-            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.d, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
         }
     }
 }

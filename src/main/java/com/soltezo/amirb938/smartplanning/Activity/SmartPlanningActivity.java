@@ -24,6 +24,7 @@ import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltezo.amirb938.smartplanning.Adapter.RecyclerViewAdapterSmartPLanV2;
 import com.soltezo.amirb938.smartplanning.Data.DataGenerator;
@@ -394,11 +395,11 @@ public class SmartPlanningActivity extends AppCompatActivity implements
         lessonList.addAll(new ProductDMLessonFromDMTitles(this).buildLessons());
         if (lessonList.size() == 0) {
             dataReady = false;
-            FancyToast.makeText(this, "لطفا ابتدا لیست دروس را کامل نمایید", 1, FancyToast.c, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا لیست دروس را کامل نمایید", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
             startActivityDelayed(DefineLessonsActivity.class);
         } else if (studyableCells == 0) {
             dataReady = false;
-            FancyToast.makeText(this, "لطفا ابتدا جدول ساعات خالی مطالعه را کامل نمایید", 1, FancyToast.c, false).show();
+            FancyToast.makeText(this, "لطفا ابتدا جدول ساعات خالی مطالعه را کامل نمایید", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
             startActivityDelayed(GetFreeTimePlainActivity.class);
         } else {
             dataReady = true;
@@ -538,7 +539,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                 if (MainActivity.isBazaarInstalled(SmartPlanningActivity.this)) {
                     startBilling();
                 } else {
-                    FancyToast.makeText(SmartPlanningActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", 0, FancyToast.d, false).show();
+                    FancyToast.makeText(SmartPlanningActivity.this, "لطفا ابتدا کافه بازار را نصب کنید", Toast.LENGTH_SHORT, FancyToast.INFO, false).show();
                 }
                 dialog.dismiss();
             }
@@ -648,7 +649,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
                     permissionGranted = true;
                     handleExcelMenuItem();
                 } else {
-                    FancyToast.makeText(this, "جهت ذخیره فایل اکسل نیاز به دسترسی به کارت حاظفه می باشد", FancyToast.b, FancyToast.c, false).show();
+                    FancyToast.makeText(this, "جهت ذخیره فایل اکسل نیاز به دسترسی به کارت حاظفه می باشد", FancyToast.WARNING, FancyToast.ERROR, false).show();
                 }
         }
     }
@@ -666,7 +667,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
     }
     private void launchPurchase() {
         if (CheckInstallPatcher.isAnyPackageInstalled(this)) {
-            FancyToast.makeText(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", 0, FancyToast.b, false).show();
+            FancyToast.makeText(this, "قبل از انجام عملیات خرید ، لطفا Lucky Patcher را حذف نمایید", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
         } else {
             billingHelper.launchPurchaseFlow(this, "premium_account", 101, new IabHelper.OnIabPurchaseFinishedListener() {
                 @Override
@@ -685,7 +686,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
     private void grantPremium() {
         ensurePrefs();
         prefs.setPremiumAccount(true);
-        FancyToast.makeText(this, "نسخه طلایی فعال  شد", 0, FancyToast.a, false).show();
+        FancyToast.makeText(this, "نسخه طلایی فعال  شد", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

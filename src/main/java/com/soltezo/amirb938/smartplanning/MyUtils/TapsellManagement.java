@@ -27,7 +27,7 @@ public class TapsellManagement
 
             @Override
             public void onError(String error) {
-                FancyToast.makeText(context, "دریافت تبلیغ با خطا مواجه شد", Toast.LENGTH_LONG, FancyToast.c, false).show();
+                FancyToast.makeText(context, "دریافت تبلیغ با خطا مواجه شد", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
                 onTapsellProccessFinished.onProcessFinished(false);
             }
 
@@ -41,20 +41,20 @@ public class TapsellManagement
             public void onNoAdAvailable()
             {
                 // Like the error, no-network and expiring branches, this outcome ends the request.
-                FancyToast.makeText(context, "در حال حاضر تبلیغی برای نمایش وجود ندارد", Toast.LENGTH_LONG, FancyToast.f, false).show();
+                FancyToast.makeText(context, "در حال حاضر تبلیغی برای نمایش وجود ندارد", Toast.LENGTH_LONG, FancyToast.CONFUSING, false).show();
                 onTapsellProccessFinished.onProcessFinished(false);
             }
 
             @Override
             public void onNoNetwork()
             {
-                FancyToast.makeText(context, "لطفا از اتصال خود به اینترنت مطمپن شوید", Toast.LENGTH_LONG, FancyToast.b, false).show();
+                FancyToast.makeText(context, "لطفا از اتصال خود به اینترنت مطمپن شوید", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 onTapsellProccessFinished.onProcessFinished(false);
             }
 
             @Override
             public void onExpiring(TapsellAd ad) {
-                FancyToast.makeText(context, "این تبلیغ منقضی شده است ، لطفا مجددا تلاش کنید", Toast.LENGTH_LONG, FancyToast.b, false).show();
+                FancyToast.makeText(context, "این تبلیغ منقضی شده است ، لطفا مجددا تلاش کنید", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 onTapsellProccessFinished.onProcessFinished(false);
             }
         });
