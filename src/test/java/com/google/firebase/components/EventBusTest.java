@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class zzhTest {
+public class EventBusTest {
 
     @Test
     public void queuesEventsUntilDrainedThenDeliversOnEachHandlersExecutor() {
@@ -20,13 +20,13 @@ public class zzhTest {
         List<Runnable> onOwn = new ArrayList<>();
         List<String> got = new ArrayList<>();
         EventHandler<String> second = e -> got.add("second " + e.getPayload());
-        zzh bus = new zzh(onDefault::add);
+        EventBus bus = new EventBus(onDefault::add);
         bus.subscribe(String.class, e -> got.add("first " + e.getPayload()));
         bus.subscribe(String.class, onOwn::add, second);
 
         bus.publish(new Event<>(String.class, "early"));
         assertTrue(onDefault.isEmpty() && onOwn.isEmpty());
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         bus.publish(new Event<>(String.class, "late"));
         bus.unsubscribe(String.class, second);
         bus.publish(new Event<>(String.class, "after unsubscribe"));

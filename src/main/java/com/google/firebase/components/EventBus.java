@@ -16,65 +16,64 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class zzh implements Publisher, Subscriber {
-    private final Executor c;
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
-    // events are queued here until a() drains them; null afterwards
-    private Queue<Event<?>> b = new ArrayDeque();
+class EventBus implements Publisher, Subscriber {
+    private final Executor defaultExecutor;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
+    // events are queued here until enablePublishingAndFlushPending() drains them; null afterwards
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-    zzh(Executor executor2) {
-        this.c = executor2;
+    EventBus(Executor executor) {
+        this.defaultExecutor = executor;
     }
 
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (final Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
 
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-        Map map;
-        map = (Map) this.a.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
-    public synchronized <T> void subscribe(Class<T> cls, Executor executor2, EventHandler<? super T> eventHandler) {
+    public synchronized <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> eventHandler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(eventHandler);
-        Preconditions.checkNotNull(executor2);
-        if (!this.a.containsKey(cls)) {
-            this.a.put(cls, new ConcurrentHashMap());
+        Preconditions.checkNotNull(executor);
+        if (!this.handlerMap.containsKey(cls)) {
+            this.handlerMap.put(cls, new ConcurrentHashMap());
         }
-        ((ConcurrentHashMap) this.a.get(cls)).put(eventHandler, executor2);
+        ((ConcurrentHashMap) this.handlerMap.get(cls)).put(eventHandler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
-        subscribe(cls, this.c, eventHandler);
+        subscribe(cls, this.defaultExecutor, eventHandler);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> eventHandler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(eventHandler);
-        if (this.a.containsKey(cls)) {
-            this.a.get(cls).remove(eventHandler);
+        if (this.handlerMap.containsKey(cls)) {
+            this.handlerMap.get(cls).remove(eventHandler);
         }
     }
 
-    final void a() {
+    final void enablePublishingAndFlushPending() {
         final Queue queue;
         synchronized (this) {
-            if (this.b != null) {
-                queue = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                queue = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 queue = null;
             }
