@@ -163,9 +163,9 @@ public class ApiService {
                             for (int i = 0; i < response.length(); i++) {
                                 DMIntroduce introduce = new DMIntroduce();
                                 try {
-                                    JSONObject lessonObject = response.getJSONObject(i);
-                                    introduce.setContent(lessonObject.getString("introduced"));
-                                    introduce.setTitle(lessonObject.getString("introducer"));
+                                    JSONObject introduceObject = response.getJSONObject(i);
+                                    introduce.setIntroduced(introduceObject.getString("introduced"));
+                                    introduce.setIntroducer(introduceObject.getString("introducer"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -202,13 +202,12 @@ public class ApiService {
                                 try {
                                     JSONObject typeObject = response.getJSONObject(i);
                                     type.setId(typeObject.getInt("id"));
-                                    type.setName(typeObject.getString("lesson_title1"));
-                                    type.setCode(typeObject.getString("lesson_title2"));
-                                    type.setCategory(typeObject.getString("lesson_description"));
-                                    type.setCategory(typeObject.getString("lesson_description"));
-                                    type.setLevel("http://backend.example/ecommerce/upload/AppImage/"+typeObject.getString("image_title_url1"));
-                                    type.setDescription("http://backend.example/ecommerce/upload/AppImage/"+typeObject.getString("image_title_url2"));
-                                    type.setUnits(typeObject.getInt("lesson_time_need_to_read"));
+                                    type.setLessonTitle1(typeObject.getString("lesson_title1"));
+                                    type.setLessonTitle2(typeObject.getString("lesson_title2"));
+                                    type.setLessonDescription(typeObject.getString("lesson_description"));
+                                    type.setImageTitleUrl1("http://backend.example/ecommerce/upload/AppImage/"+typeObject.getString("image_title_url1"));
+                                    type.setImageTitleUrl2("http://backend.example/ecommerce/upload/AppImage/"+typeObject.getString("image_title_url2"));
+                                    type.setLessonTimeNeedToRead(typeObject.getInt("lesson_time_need_to_read"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

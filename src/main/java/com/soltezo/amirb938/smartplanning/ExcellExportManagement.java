@@ -106,23 +106,23 @@ public class ExcellExportManagement {
                 int rowTime = row - 1;
                 DMSmartPlaningV2 plan  = planingV2List.get(rowTime);
                 DMFreeTime freeTime = freeTimes.get(rowTime);
-                plan.getName();
+                plan.getLessonName0();
                 s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
                 s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getName() + "\n" + plan.getTeacher());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getAddress() + "\n" + plan.getRoom());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getPhone() + "\n" + plan.getStartDate());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getEmail() + "\n" + plan.getEndDate());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getWebsite() + "\n" + plan.getStatus());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getNotes() + "\n" + plan.getColor());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
                 appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getSubject() + "\n" + plan.getReminder());
+                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
                 appearance = 0;
 
             }
@@ -271,23 +271,23 @@ public class ExcellExportManagement {
                     int rowTime = row - 1;
                     DMSmartPlaningV2 plan = planingV2s.get(rowTime);
                     DMFreeTime freeTime = freeTimes.get(rowTime);
-                    plan.getName();
+                    plan.getLessonName0();
                     s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
                     s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getName() + "\n" + plan.getTeacher());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getAddress() + "\n" + plan.getRoom());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getPhone() + "\n" + plan.getStartDate());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getEmail() + "\n" + plan.getEndDate());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getWebsite() + "\n" + plan.getStatus());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getNotes() + "\n" + plan.getColor());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
                     appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getSubject() + "\n" + plan.getReminder());
+                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
                     appearance = 0;
 
                 }

@@ -41,17 +41,17 @@ public class ProductDMLessonFromDMTitles {
                 lessons.add(tempLesson);
                 x = lessons.size() - 1;
             }
-            // whichPage counts the titles of the name so far, so titles A, B, A give A an end
-            // time of 2 and B an end time of 1.
+            // whichPage counts the titles of the name so far, so titles A, B, A give A a page
+            // count of 2 and B a page count of 1.
             if (isDuplicated)
-                whichPage = lessons.get(x).getEndTime() + 1;
+                whichPage = lessons.get(x).getPageCount() + 1;
             else
                 whichPage = 1;
-            lessons.get(x).setEndTime(whichPage);
-            lessons.get(x).setPeriod(1);
-            // ProductDMTitles reads day-of-week 1 as the signal to use database titles instead of
+            lessons.get(x).setPageCount(whichPage);
+            lessons.get(x).setPagesPerMeet(1);
+            // ProductDMTitles reads category 1 as the signal to use database titles instead of
             // page ranges.
-            lessons.get(x).setDayOfWeek(1);
+            lessons.get(x).setCategory(1);
         }
         return lessons;
     }

@@ -41,43 +41,41 @@ public class ProductDMSmartProgramV2 {
     public List<DMSmartPlaningV2> buildPlanningV2List() {
         selectedPlanings = new ArrayList<>();
         // keep only the planings of the currently shown week
-        int arr =  7 * freeTimes.size() ;
+        int weekSize =  7 * freeTimes.size() ;
         // Week w covers indexes w*7n through (w+1)*7n - 1. With n = 4 rows and weekOffset 2, that
         // is 56 through 83. planings must hold at least that many entries.
-        int index = weekOffset * arr;
-        while (index < arr * (weekOffset + 1)) {
-            DMSmartPlaning tempPlaning = new DMSmartPlaning();
-            tempPlaning = planings.get(index);
-            selectedPlanings.add(tempPlaning);
+        int index = weekOffset * weekSize;
+        while (index < weekSize * (weekOffset + 1)) {
+            selectedPlanings.add(planings.get(index));
             index++;
         }
         // planings is replaced by this week alone, so a later call indexes into the trimmed list,
         // not the full program.
         planings.clear();
         planings.addAll(selectedPlanings);
-        List<DMSmartPlaningV2> freeTimesV2 = new ArrayList<>();
+        List<DMSmartPlaningV2> planingV2List = new ArrayList<>();
         int n = freeTimes.size();
         // planings is day-major, so i + n*d is row i on day d, with 0 being Saturday. The seven
-        // titles go to name through subject and the seven contents go to teacher through reminder,
-        // in day order.
+        // titles go to lessonName0 through lessonName6 and the seven contents to lessonDescription0
+        // through lessonDescription6, in day order.
         for (int i =0 ; i < n; i++) {
-            DMSmartPlaningV2 tempFreeTimeV2 = new DMSmartPlaningV2();
-            tempFreeTimeV2.setName(planings.get(i + n * 0).getTitle());
-            tempFreeTimeV2.setAddress(planings.get(i + n * 1).getTitle());
-            tempFreeTimeV2.setPhone(planings.get(i + n * 2).getTitle());
-            tempFreeTimeV2.setEmail(planings.get(i + n * 3).getTitle());
-            tempFreeTimeV2.setWebsite(planings.get(i + n * 4).getTitle());
-            tempFreeTimeV2.setNotes(planings.get(i + n * 5).getTitle());
-            tempFreeTimeV2.setSubject(planings.get(i + n * 6).getTitle());
-            tempFreeTimeV2.setTeacher(planings.get(i + n * 0).getContent());
-            tempFreeTimeV2.setRoom(planings.get(i + n * 1).getContent());
-            tempFreeTimeV2.setStartDate(planings.get(i + n * 2).getContent());
-            tempFreeTimeV2.setEndDate(planings.get(i + n * 3).getContent());
-            tempFreeTimeV2.setStatus(planings.get(i + n * 4).getContent());
-            tempFreeTimeV2.setColor(planings.get(i + n * 5).getContent());
-            tempFreeTimeV2.setReminder(planings.get(i + n * 6).getContent());
-            freeTimesV2.add(tempFreeTimeV2);
+            DMSmartPlaningV2 planingV2 = new DMSmartPlaningV2();
+            planingV2.setLessonName0(planings.get(i + n * 0).getTitle());
+            planingV2.setLessonName1(planings.get(i + n * 1).getTitle());
+            planingV2.setLessonName2(planings.get(i + n * 2).getTitle());
+            planingV2.setLessonName3(planings.get(i + n * 3).getTitle());
+            planingV2.setLessonName4(planings.get(i + n * 4).getTitle());
+            planingV2.setLessonName5(planings.get(i + n * 5).getTitle());
+            planingV2.setLessonName6(planings.get(i + n * 6).getTitle());
+            planingV2.setLessonDescription0(planings.get(i + n * 0).getContent());
+            planingV2.setLessonDescription1(planings.get(i + n * 1).getContent());
+            planingV2.setLessonDescription2(planings.get(i + n * 2).getContent());
+            planingV2.setLessonDescription3(planings.get(i + n * 3).getContent());
+            planingV2.setLessonDescription4(planings.get(i + n * 4).getContent());
+            planingV2.setLessonDescription5(planings.get(i + n * 5).getContent());
+            planingV2.setLessonDescription6(planings.get(i + n * 6).getContent());
+            planingV2List.add(planingV2);
         }
-        return freeTimesV2;
+        return planingV2List;
     }
 }

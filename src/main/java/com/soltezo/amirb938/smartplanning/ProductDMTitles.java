@@ -56,22 +56,22 @@ public class ProductDMTitles {
                 while (!finished) {
                     if (titles.get(x).getName().equals("")) {
                         finished = true;
-                        int st = lessons.get(i).getStartTime();
-                        int t = lessons.get(i).calculateCount();
-                        int l = lessons.get(i).getEndTime() - st;
+                        int pagesRead = lessons.get(i).getPagesRead();
+                        int sessions = lessons.get(i).calculateCount();
+                        int pages = lessons.get(i).getPageCount() - pagesRead;
                         // Splits the page span evenly. Start 10, end 40 and 3 sessions give the
                         // ranges 10–20, 20–30 and 30–40.
-                        float w = ((float) l / t);
-                        int start = st + (Math.round(w * j));
-                        int end = st + Math.round(w * (j + 1));
+                        float pagesPerSession = ((float) pages / sessions);
+                        int start = pagesRead + (Math.round(pagesPerSession * j));
+                        int end = pagesRead + Math.round(pagesPerSession * (j + 1));
                         if (start == 0)
                             start = 1;
-                        if (end > l + st)
-                            end = l;
-                        // Lessons with day-of-week 1, as every lesson built by
+                        if (end > pages + pagesRead)
+                            end = pages;
+                        // Lessons with category 1, as every lesson built by
                         // ProductDMLessonFromDMTitles has, take the next database title of their
                         // name in order.
-                        if (lessons.get(i).getDayOfWeek() == 1) {
+                        if (lessons.get(i).getCategory() == 1) {
                             while (!dbTitles.get(k).getName().equals(lessons.get(i).getName()))
                                 k++;
                             titles.get(x).setName(dbTitles.get(k).getName());

@@ -45,8 +45,8 @@ public class SmartPlanTest {
         MyDataBase db = new MyDataBase(app);
         DMLesson lesson = new DMLesson();
         lesson.setName("Math");
-        lesson.setEndTime(6);
-        lesson.setPeriod(2);
+        lesson.setPageCount(6);
+        lesson.setPagesPerMeet(2);
         db.addLesson(lesson);
         List<DMFreeTime> slots = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -146,7 +146,7 @@ public class SmartPlanTest {
         storeLessonAndSlots(app);
         MyDataBase db = new MyDataBase(app);
         DMLesson lesson = db.getAllLessons().get(0);
-        lesson.setStartTime(6);
+        lesson.setPagesRead(6);
         db.updateLesson(lesson);
         SmartPlanningActivity activity = Robolectric.buildActivity(SmartPlanningActivity.class).setup().get();
 
@@ -164,16 +164,16 @@ public class SmartPlanTest {
     @Test
     public void sessionCountRoundsUpAndTitleLessonsCountTheirRows() {
         DMLesson lesson = new DMLesson();
-        lesson.setEndTime(10);
-        lesson.setStartTime(3);
-        lesson.setPeriod(3);
+        lesson.setPageCount(10);
+        lesson.setPagesRead(3);
+        lesson.setPagesPerMeet(3);
         assertEquals(3, lesson.calculateCount());
-        lesson.setEndTime(9);
+        lesson.setPageCount(9);
         assertEquals(2, lesson.calculateCount());
-        lesson.setPeriod(0);
+        lesson.setPagesPerMeet(0);
         assertEquals(0, lesson.calculateCount());
-        lesson.setPeriod(3);
-        lesson.setStartTime(9);
+        lesson.setPagesPerMeet(3);
+        lesson.setPagesRead(9);
         assertEquals(0, lesson.calculateCount());
 
         MyDataBase db = new MyDataBase(app);

@@ -127,7 +127,7 @@ public class DailySentenceActivity extends AppCompatActivity {
                 else {
                     DMDailySentence dataModel = new DMDailySentence();
                     dataModel.setSentence(sentenceText.getText().toString());
-                    dataModel.setRead(isFavorite);
+                    dataModel.setFavorite(isFavorite);
 
                     initDataBase();
                     dataBase.addDailySentence(dataModel);

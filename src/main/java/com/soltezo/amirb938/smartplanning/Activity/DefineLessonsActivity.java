@@ -301,7 +301,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
 
     @Override
     public void onLessonEdited(DMLesson lesson) {
-        if (lesson.getDayOfWeek() == 1) {
+        if (lesson.getCategory() == 1) {
             showLessonDialog(lesson);
             editingLesson = lesson;
         } else {
@@ -335,7 +335,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
         findDialogViews();
         setupDialogListeners();
 
-        if (lesson.getDayOfWeek() == 1) {
+        if (lesson.getCategory() == 1) {
             ensureDataBase();
             titles = dataBase.getLessonCategoriesForLesson(lesson);
             rbCatOther.setChecked(true);
@@ -343,13 +343,13 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
         setupDesAdapter();
         //preSetValues
         etxtLessonName.setText(lesson.getName());
-        String endTime = lesson.getEndTime() == 0 ? "" : lesson.getEndTime() + "";
-        String period = lesson.getPeriod() == 0 ? "" : lesson.getPeriod() + "";
-        String startTime = lesson.getStartTime() == 0 ? "" : lesson.getStartTime() + "";
+        String pageCount = lesson.getPageCount() == 0 ? "" : lesson.getPageCount() + "";
+        String pagesPerMeet = lesson.getPagesPerMeet() == 0 ? "" : lesson.getPagesPerMeet() + "";
+        String pagesRead = lesson.getPagesRead() == 0 ? "" : lesson.getPagesRead() + "";
 
-        etxtPageCount.setText(endTime);
-        etxtPageCountPerMeet.setText(period);
-        etxtPageIsReaded.setText(startTime);
+        etxtPageCount.setText(pageCount);
+        etxtPageCountPerMeet.setText(pagesPerMeet);
+        etxtPageIsReaded.setText(pagesRead);
 
         btnSubmitLesson.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,9 +363,9 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
                         }
                         lesson = editingLesson;
                         lesson.setName(etxtLessonName.getText().toString());
-                        lesson.setEndTime(Integer.parseInt("0" + etxtPageCount.getText().toString()));
-                        lesson.setPeriod(Integer.parseInt(etxtPageCountPerMeet.getText().toString()));
-                        lesson.setStartTime(Integer.parseInt(etxtPageIsReaded.getText().toString()));
+                        lesson.setPageCount(Integer.parseInt("0" + etxtPageCount.getText().toString()));
+                        lesson.setPagesPerMeet(Integer.parseInt(etxtPageCountPerMeet.getText().toString()));
+                        lesson.setPagesRead(Integer.parseInt(etxtPageIsReaded.getText().toString()));
                         saveLesson(lesson);
                     }
                 } else {

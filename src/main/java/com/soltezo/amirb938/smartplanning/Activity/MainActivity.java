@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         final DMDailySentence sentence = sentences.get((int) scrollOffset);
         dailySentenceText.setText(sentence.getSentence());
-        if (sentence.getRead()) {
+        if (sentence.isFavorite()) {
             favSentenceButton.setColorFilter(ContextCompat.getColor(this, R.color.red_A700), PorterDuff.Mode.MULTIPLY);
         } else {
             favSentenceButton.setColorFilter(ContextCompat.getColor(this, R.color.grey_500), PorterDuff.Mode.MULTIPLY);
@@ -700,12 +700,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         favSentenceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sentence.getRead()) {
+                if (sentence.isFavorite()) {
                     favSentenceButton.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.grey_500), PorterDuff.Mode.MULTIPLY);
-                    sentence.setRead(false);
+                    sentence.setFavorite(false);
                 } else {
                     favSentenceButton.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.red_A700), PorterDuff.Mode.MULTIPLY);
-                    sentence.setRead(true);
+                    sentence.setFavorite(true);
                 }
 
                 ensureDataBase();

@@ -265,12 +265,12 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     public void onLessonClick(DMStudyCoursesType course) {
         lessonSelected = 1;
         subCard.setVisibility(View.VISIBLE);
-        Glide.with(this).load(course.getDescription()).placeholder(R.drawable.place_holder).into(imageView);
-        lessonNameText.setText(course.getCode());
-        descriptionText.setText(course.getCategory());
-        // Estimated minutes are the category text length divided by 1000, rounded. For example,
+        Glide.with(this).load(course.getImageTitleUrl2()).placeholder(R.drawable.place_holder).into(imageView);
+        lessonNameText.setText(course.getLessonTitle2());
+        descriptionText.setText(course.getLessonDescription());
+        // Estimated minutes are the description text length divided by 1000, rounded. For example,
         // 2600 characters gives 3 and 400 characters gives 0.
-        int timeNeed = Math.round((float) course.getCategory().length() / 1000);
+        int timeNeed = Math.round((float) course.getLessonDescription().length() / 1000);
         timeNeedText.setText("\u0632\u0645\u0627\u0646 \u062a\u0642\u0631\u06cc\u0628\u06cc \u0645\u0637\u0627\u0644\u0639\u0647 : " + timeNeed + " \u062f\u0642\u06cc\u0642\u0647");
         // A newly opened card starts at the top instead of the previous card's scroll position.
         scrollView.scrollTo(0, 0);
@@ -283,12 +283,11 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     public class DMStudyCoursesTypeComparator implements Comparator {
         @Override
         public int compare(Object a, Object b) {
-            return compareByName((DMStudyCoursesType) a, (DMStudyCoursesType) b);
+            return compareByImageTitleUrl1((DMStudyCoursesType) a, (DMStudyCoursesType) b);
         }
 
-        public int compareByName(DMStudyCoursesType a, DMStudyCoursesType b) {
-            // This orders by getLevel() ascending, not by name.
-            return a.getLevel().compareTo(b.getLevel());
+        public int compareByImageTitleUrl1(DMStudyCoursesType a, DMStudyCoursesType b) {
+            return a.getImageTitleUrl1().compareTo(b.getImageTitleUrl1());
         }
     }
 

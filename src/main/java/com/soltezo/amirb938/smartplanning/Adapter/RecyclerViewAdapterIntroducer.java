@@ -51,7 +51,7 @@ public class RecyclerViewAdapterIntroducer extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(IntroducerViewHolder holder, int position) {
         DMIntroduce item = introducers.get(position);
-        holder.nameText.setText("کد معرف دوست شما : " + item.getTitle());
+        holder.nameText.setText("کد معرف دوست شما : " + item.getIntroducer());
         // The shown number is position + 1, so the first row reads "1-".
         holder.numberText.setText((position + 1) + "-");
         // The typeface is cached after the first bind. The text sizes are read from preferences

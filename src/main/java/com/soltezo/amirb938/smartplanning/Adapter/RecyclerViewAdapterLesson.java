@@ -115,7 +115,7 @@ public class RecyclerViewAdapterLesson extends RecyclerView.Adapter<RecyclerView
 
     private void deleteLesson(DMLesson lesson) {
         // lessons of kind 1 are removed through the title of the same name
-        if (lesson.getDayOfWeek() == 1) {
+        if (lesson.getCategory() == 1) {
             DMTitle lessonCategory = new DMTitle();
             lessonCategory.setName(lesson.getName());
             new MyDataBase(context).deleteLessonCategoryByName(lessonCategory);

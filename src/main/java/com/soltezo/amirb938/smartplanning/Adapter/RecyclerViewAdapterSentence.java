@@ -75,7 +75,7 @@ public class RecyclerViewAdapterSentence extends RecyclerView.Adapter {
 
         // Both branches set the tint because holders are reused. Without the else branch, a
         // recycled row would keep the previous item's colour.
-        if (sentence.getRead()) {
+        if (sentence.isFavorite()) {
             holder.favIcon.setColorFilter(ContextCompat.getColor(context, R.color.red_A700), android.graphics.PorterDuff.Mode.MULTIPLY);
         } else {
             holder.favIcon.setColorFilter(ContextCompat.getColor(context, R.color.grey_500), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -86,12 +86,12 @@ public class RecyclerViewAdapterSentence extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Flips the flag and updates the icon in place, then writes the entry back to the
                 // database.
-                if (sentence.getRead()) {
+                if (sentence.isFavorite()) {
                     holder.favIcon.setColorFilter(ContextCompat.getColor(context, R.color.grey_500), android.graphics.PorterDuff.Mode.MULTIPLY);
-                    sentence.setRead(false);
+                    sentence.setFavorite(false);
                 } else {
                     holder.favIcon.setColorFilter(ContextCompat.getColor(context, R.color.red_A700), android.graphics.PorterDuff.Mode.MULTIPLY);
-                    sentence.setRead(true);
+                    sentence.setFavorite(true);
                 }
                 ensureDataBase();
                 dataBase.updateDailySentence(sentence);

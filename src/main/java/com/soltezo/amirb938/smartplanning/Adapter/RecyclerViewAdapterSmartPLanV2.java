@@ -66,21 +66,21 @@ public class RecyclerViewAdapterSmartPLanV2 extends RecyclerView.Adapter {
         // The slot title and description share one text view, on two lines.
         holder.dayTimeText.setText(dmFreeTime.getStartTime() + "\n" + dmFreeTime.getEndTime());
 
-        holder.day0Text.setText(dmSmartPlaningV2.getName());
-        holder.day1Text.setText(dmSmartPlaningV2.getAddress());
-        holder.day2Text.setText(dmSmartPlaningV2.getPhone());
-        holder.day3Text.setText(dmSmartPlaningV2.getEmail());
-        holder.day4Text.setText(dmSmartPlaningV2.getWebsite());
-        holder.day5Text.setText(dmSmartPlaningV2.getNotes());
-        holder.day6Text.setText(dmSmartPlaningV2.getSubject());
+        holder.day0Text.setText(dmSmartPlaningV2.getLessonName0());
+        holder.day1Text.setText(dmSmartPlaningV2.getLessonName1());
+        holder.day2Text.setText(dmSmartPlaningV2.getLessonName2());
+        holder.day3Text.setText(dmSmartPlaningV2.getLessonName3());
+        holder.day4Text.setText(dmSmartPlaningV2.getLessonName4());
+        holder.day5Text.setText(dmSmartPlaningV2.getLessonName5());
+        holder.day6Text.setText(dmSmartPlaningV2.getLessonName6());
 
-        holder.description0Text.setText(dmSmartPlaningV2.getTeacher());
-        holder.description1Text.setText(dmSmartPlaningV2.getRoom());
-        holder.description2Text.setText(dmSmartPlaningV2.getStartDate());
-        holder.description3Text.setText(dmSmartPlaningV2.getEndDate());
-        holder.description4Text.setText(dmSmartPlaningV2.getStatus());
-        holder.description5Text.setText(dmSmartPlaningV2.getColor());
-        holder.description6Text.setText(dmSmartPlaningV2.getReminder());
+        holder.description0Text.setText(dmSmartPlaningV2.getLessonDescription0());
+        holder.description1Text.setText(dmSmartPlaningV2.getLessonDescription1());
+        holder.description2Text.setText(dmSmartPlaningV2.getLessonDescription2());
+        holder.description3Text.setText(dmSmartPlaningV2.getLessonDescription3());
+        holder.description4Text.setText(dmSmartPlaningV2.getLessonDescription4());
+        holder.description5Text.setText(dmSmartPlaningV2.getLessonDescription5());
+        holder.description6Text.setText(dmSmartPlaningV2.getLessonDescription6());
 
 
 

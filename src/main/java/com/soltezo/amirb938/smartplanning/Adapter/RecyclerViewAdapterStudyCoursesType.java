@@ -64,10 +64,10 @@ public class RecyclerViewAdapterStudyCoursesType extends RecyclerView.Adapter {
 
     public void bindStudyCoursesTypeViewHolder(StudyCoursesTypeViewHolder holder, int position) {
         final DMStudyCoursesType courseType = courseTypes.get(position);
-        holder.titleText.setText(courseType.getName());
-        // The value of getLevel() is passed to Glide as the image source. The placeholder shows
+        holder.titleText.setText(courseType.getLessonTitle1());
+        // The value of getImageTitleUrl1() is passed to Glide as the image source. The placeholder shows
         // until that image loads.
-        Glide.with(context).load(courseType.getLevel()).placeholder(R.drawable.place_holder).into(holder.imageView);
+        Glide.with(context).load(courseType.getImageTitleUrl1()).placeholder(R.drawable.place_holder).into(holder.imageView);
 
         ensureTypeface();
         loadTextSizes();

@@ -71,7 +71,7 @@ public class DataGenerator {
             DMDailySentence dailySentence = new DMDailySentence();
             dailySentence.setId(i + 1);
             dailySentence.setSentence(sentences[i]);
-            dailySentence.setRead(false);
+            dailySentence.setFavorite(false);
             dailySentence.setShown(false);
             dailySentences.add(dailySentence);
         }

@@ -160,9 +160,9 @@ public class MyDataBase extends SQLiteOpenHelper {
     public long addLesson(DMLesson lesson) {
         ContentValues cv = new ContentValues();
         cv.put("name", lesson.getName());
-        cv.put("page_count", lesson.getEndTime());
-        cv.put("page_per_meet", lesson.getPeriod());
-        cv.put("page_is_readed", lesson.getStartTime());
+        cv.put("page_count", lesson.getPageCount());
+        cv.put("page_per_meet", lesson.getPagesPerMeet());
+        cv.put("page_is_readed", lesson.getPagesRead());
         cv.put("season_count", lesson.getSeasonCount());
         cv.put("time_need_to_read", lesson.getTimeNeedToRead());
         SQLiteDatabase db = getWritableDatabase();
@@ -178,9 +178,9 @@ public class MyDataBase extends SQLiteOpenHelper {
         // The id put here equals the id in the where clause, so the row keeps its id.
         cv.put("id", lesson.getId());
         cv.put("name", lesson.getName());
-        cv.put("page_count", lesson.getEndTime());
-        cv.put("page_per_meet", lesson.getPeriod());
-        cv.put("page_is_readed", lesson.getStartTime());
+        cv.put("page_count", lesson.getPageCount());
+        cv.put("page_per_meet", lesson.getPagesPerMeet());
+        cv.put("page_is_readed", lesson.getPagesRead());
         cv.put("season_count", lesson.getSeasonCount());
         cv.put("time_need_to_read", lesson.getTimeNeedToRead());
         SQLiteDatabase db = getWritableDatabase();
@@ -212,9 +212,9 @@ public class MyDataBase extends SQLiteOpenHelper {
                 // page_is_readed, season_count, time_need_to_read.
                 l.setId(cursor.getInt(0));
                 l.setName(cursor.getString(1));
-                l.setEndTime(cursor.getInt(2));
-                l.setPeriod(cursor.getInt(3));
-                l.setStartTime(cursor.getInt(4));
+                l.setPageCount(cursor.getInt(2));
+                l.setPagesPerMeet(cursor.getInt(3));
+                l.setPagesRead(cursor.getInt(4));
                 l.setSeasonCount(cursor.getInt(5));
                 l.setTimeNeedToRead(cursor.getInt(6));
                 dmLessonList.add(l);
@@ -378,7 +378,7 @@ public class MyDataBase extends SQLiteOpenHelper {
             // fail with -1 rather than replace the row.
             cv.put("id", timeDM.getId());
             cv.put("sentence", timeDM.getSentence());
-            cv.put("is_favorite", timeDM.getRead());
+            cv.put("is_favorite", timeDM.isFavorite());
             cv.put("is_showen", timeDM.isShown());
             long id = db.insert("daily_sentence", null, cv);
             if (l >= 0)
@@ -394,7 +394,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         // No id is given, so SQLite assigns the next one.
         cv.put("sentence", dailySentence.getSentence());
-        cv.put("is_favorite", dailySentence.getRead());
+        cv.put("is_favorite", dailySentence.isFavorite());
         cv.put("is_showen", dailySentence.isShown());
         long l = db.insert("daily_sentence", null, cv);
         db.close();
@@ -413,7 +413,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                 l.setSentence(cursor.getString(1));
                 // is_favorite and is_showen were stored as 1/0 booleans, so any non-zero value
                 // reads as true.
-                l.setRead(cursor.getInt(2) > 0);
+                l.setFavorite(cursor.getInt(2) > 0);
                 l.setShown(cursor.getInt(3) > 0);
                 dmLessonList.add(l);
                 cursor.moveToNext();
@@ -428,7 +428,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("id", dailySentence.getId());
         cv.put("sentence", dailySentence.getSentence());
-        cv.put("is_favorite", dailySentence.getRead());
+        cv.put("is_favorite", dailySentence.isFavorite());
         cv.put("is_showen", dailySentence.isShown());
         SQLiteDatabase db = getWritableDatabase();
         long l = db.update("daily_sentence", cv, "id=?", new String[]{

@@ -28,11 +28,11 @@ public class DMDailySentence {
     /**
      * The favourite flag (column is_favorite).
      */
-    public boolean getRead() {
+    public boolean isFavorite() {
         return favorite;
     }
 
-    public void setRead(boolean favorite) {
+    public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
 

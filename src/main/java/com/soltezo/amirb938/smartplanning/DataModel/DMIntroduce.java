@@ -1,21 +1,21 @@
 package com.soltezo.amirb938.smartplanning.DataModel;
 
 /**
- * A person introduced by the user.
+ * An introduction: the code of the introducer and the code of the person introduced.
  */
 public class DMIntroduce {
-    private String title;
-    private String content;
+    private String introducer;
+    private String introduced;
 
-    public String getTitle() {
-        return title;
+    public String getIntroducer() {
+        return introducer;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setIntroducer(String introducer) {
+        this.introducer = introducer;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setIntroduced(String introduced) {
+        this.introduced = introduced;
     }
 }

@@ -9,21 +9,22 @@ public class DMLesson {
     /**
      * The page count, i.e. the last page (column page_count).
      */
-    private int endTime;
+    private int pageCount;
     /**
      * Pages per study session (column page_per_meet).
      */
-    private int period;
+    private int pagesPerMeet;
     /**
      * Pages already read (column page_is_readed).
      */
-    private int startTime;
+    private int pagesRead;
     private int seasonCount;
     private int timeNeedToRead;
     /**
-     * Not stored; 1 marks a lesson built from title rows by ProductDMLessonFromDMTitles.
+     * Not stored; 0 for a lesson by page count, 1 for one built from title rows (the other category
+     * of the lesson dialog) by ProductDMLessonFromDMTitles.
      */
-    private int dayOfWeek;
+    private int category;
 
     public int getId() {
         return id;
@@ -41,28 +42,28 @@ public class DMLesson {
         this.name = name;
     }
 
-    public int getEndTime() {
-        return endTime;
+    public int getPageCount() {
+        return pageCount;
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public int getPeriod() {
-        return period;
+    public int getPagesPerMeet() {
+        return pagesPerMeet;
     }
 
-    public void setPeriod(int period) {
-        this.period = period;
+    public void setPagesPerMeet(int pagesPerMeet) {
+        this.pagesPerMeet = pagesPerMeet;
     }
 
-    public int getStartTime() {
-        return startTime;
+    public int getPagesRead() {
+        return pagesRead;
     }
 
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
+    public void setPagesRead(int pagesRead) {
+        this.pagesRead = pagesRead;
     }
 
     public int getSeasonCount() {
@@ -81,24 +82,24 @@ public class DMLesson {
         this.timeNeedToRead = timeNeedToRead;
     }
 
-    public int getDayOfWeek() {
-        return dayOfWeek;
+    public int getCategory() {
+        return category;
     }
 
-    public void setDayOfWeek(int dayOfWeek) {
-        this.dayOfWeek = dayOfWeek;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
     /**
-     * The study sessions needed: the pages from startTime to endTime at period pages per session,
-     * rounded up so that no session has more than period pages and a remainder still gets one. A
-     * lesson built from title rows (endTime = its row count, period 1, startTime 0) gets one
-     * session per row. Returns 0 when period is not positive or no pages are left.
+     * The study sessions needed: the pages from pagesRead to pageCount at pagesPerMeet pages per
+     * session, rounded up so that no session has more than pagesPerMeet pages and a remainder still
+     * gets one. A lesson built from title rows (pageCount = its row count, pagesPerMeet 1, pagesRead
+     * 0) gets one session per row. Returns 0 when pagesPerMeet is not positive or no pages are left.
      */
     public int calculateCount() {
-        int pages = endTime - startTime;
-        if (period <= 0 || pages <= 0)
+        int pages = pageCount - pagesRead;
+        if (pagesPerMeet <= 0 || pages <= 0)
             return 0;
-        return pages / period + (pages % period == 0 ? 0 : 1);
+        return pages / pagesPerMeet + (pages % pagesPerMeet == 0 ? 0 : 1);
     }
 }

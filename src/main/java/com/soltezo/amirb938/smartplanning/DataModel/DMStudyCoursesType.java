@@ -5,58 +5,58 @@ package com.soltezo.amirb938.smartplanning.DataModel;
  */
 public class DMStudyCoursesType {
     private int id;
-    private String name;
-    private String code;
-    private String category;
-    private String level;
-    private String description;
-    private int units;
+    private String lessonTitle1;
+    private String lessonTitle2;
+    private String lessonDescription;
+    private String imageTitleUrl1;
+    private String imageTitleUrl2;
+    private int lessonTimeNeedToRead;
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getLessonTitle1() {
+        return lessonTitle1;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLessonTitle1(String lessonTitle1) {
+        this.lessonTitle1 = lessonTitle1;
     }
 
-    public String getCode() {
-        return code;
+    public String getLessonTitle2() {
+        return lessonTitle2;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setLessonTitle2(String lessonTitle2) {
+        this.lessonTitle2 = lessonTitle2;
     }
 
-    public String getCategory() {
-        return category;
+    public String getLessonDescription() {
+        return lessonDescription;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setLessonDescription(String lessonDescription) {
+        this.lessonDescription = lessonDescription;
     }
 
-    public String getLevel() {
-        return level;
+    public String getImageTitleUrl1() {
+        return imageTitleUrl1;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
+    public void setImageTitleUrl1(String imageTitleUrl1) {
+        this.imageTitleUrl1 = imageTitleUrl1;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImageTitleUrl2() {
+        return imageTitleUrl2;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImageTitleUrl2(String imageTitleUrl2) {
+        this.imageTitleUrl2 = imageTitleUrl2;
     }
 
-    public void setUnits(int units) {
-        this.units = units;
+    public void setLessonTimeNeedToRead(int lessonTimeNeedToRead) {
+        this.lessonTimeNeedToRead = lessonTimeNeedToRead;
     }
 }

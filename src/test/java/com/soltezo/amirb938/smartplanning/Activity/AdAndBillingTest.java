@@ -156,8 +156,8 @@ public class AdAndBillingTest {
     private void addLesson(String name, int pages) {
         DMLesson lesson = new DMLesson();
         lesson.setName(name);
-        lesson.setEndTime(pages);
-        lesson.setPeriod(1);
+        lesson.setPageCount(pages);
+        lesson.setPagesPerMeet(1);
         new MyDataBase(app).addLesson(lesson);
     }
 

@@ -199,7 +199,7 @@ public class BackendJobsTest {
         assertTrue(new SharedPref(app).isIntroducePerson());
         // the server now counts this device among 1234567's introducers
         List<String> introducers = new ArrayList<>();
-        new ApiService(app).getWhoIntroducedMe("1234567", (list, ok) -> list.forEach(i -> introducers.add(i.getTitle())));
+        new ApiService(app).getWhoIntroducedMe("1234567", (list, ok) -> list.forEach(i -> introducers.add(i.getIntroducer())));
         await(() -> !introducers.isEmpty());
         assertEquals(List.of(MY_CODE), introducers);
     }

@@ -57,8 +57,8 @@ public class DailySentenceActivityTest {
 
         List<DMDailySentence> sentences = dataBase.getAllDailySentences();
         assertEquals(2, sentences.size());
-        assertTrue(sentences.get(0).getRead());
-        assertFalse(sentences.get(1).getRead());
+        assertTrue(sentences.get(0).isFavorite());
+        assertFalse(sentences.get(1).isFavorite());
         assertEquals("Rest later", ((TextView) row(1).findViewById(R.id.txt_sentence)).getText().toString());
         assertEquals("2- ", ((TextView) row(1).findViewById(R.id.txt_sentence_number)).getText().toString());
     }
@@ -70,9 +70,9 @@ public class DailySentenceActivityTest {
         dialog.findViewById(R.id.btn_add_sentence).performClick();
 
         row(0).findViewById(R.id.img_fav).performClick();
-        assertTrue(dataBase.getAllDailySentences().get(0).getRead());
+        assertTrue(dataBase.getAllDailySentences().get(0).isFavorite());
         row(0).findViewById(R.id.img_fav).performClick();
-        assertFalse(dataBase.getAllDailySentences().get(0).getRead());
+        assertFalse(dataBase.getAllDailySentences().get(0).isFavorite());
 
         row(0).findViewById(R.id.img_delete_sentence).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

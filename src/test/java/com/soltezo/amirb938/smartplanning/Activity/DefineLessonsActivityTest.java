@@ -49,9 +49,9 @@ public class DefineLessonsActivityTest {
         submitPageLesson(add, "Math", "100", "10");
         List<DMLesson> lessons = dataBase.getAllLessons();
         assertEquals(1, lessons.size());
-        assertEquals(100, lessons.get(0).getEndTime());
-        assertEquals(10, lessons.get(0).getPeriod());
-        assertEquals(20, lessons.get(0).getStartTime());
+        assertEquals(100, lessons.get(0).getPageCount());
+        assertEquals(10, lessons.get(0).getPagesPerMeet());
+        assertEquals(20, lessons.get(0).getPagesRead());
         assertTrue(text(R.id.txt_all_time_need_to_read).endsWith(": 8"));
         assertEquals("Math", ((TextView) row(0).findViewById(R.id.txt_lesson_name)).getText().toString());
 

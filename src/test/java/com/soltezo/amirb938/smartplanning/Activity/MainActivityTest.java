@@ -192,7 +192,7 @@ public class MainActivityTest {
         fav.performClick();
         assertEquals(tint(R.color.grey_500), fav.getColorFilter());
         for (DMDailySentence stored : new MyDataBase(app).getAllDailySentences()) {
-            assertFalse(stored.getRead());
+            assertFalse(stored.isFavorite());
         }
     }
 

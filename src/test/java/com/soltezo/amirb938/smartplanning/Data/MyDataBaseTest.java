@@ -82,6 +82,6 @@ public class MyDataBaseTest {
         List<DMDailySentence> seed = DataGenerator.generateDailySentences(app);
         assertEquals(seed.size(), sentences.size());
         assertEquals(seed.get(0).getSentence(), sentences.get(0).getSentence());
-        assertFalse(sentences.get(0).getRead());
+        assertFalse(sentences.get(0).isFavorite());
     }
 }
