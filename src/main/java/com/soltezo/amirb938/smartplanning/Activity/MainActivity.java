@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!show) {
             ViewAnimation.expandWithCallback(expandTextLayout, new ViewAnimation.AnimListener() {
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     Tools.nestedScrollTo(scrollView, expandTextLayout);
                 }
             });

@@ -19,7 +19,7 @@ public class ViewAnimation {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                listener.onAnimationEnd2();
+                listener.onAnimationEnd();
             }
 
             @Override
@@ -89,7 +89,7 @@ public class ViewAnimation {
     }
 
     public interface  AnimListener{
-        public void onAnimationEnd2 ();
+        public void onAnimationEnd();
     }
 
 
