@@ -34,12 +34,12 @@ public class ApiService {
     }
 
     public interface OnSignupComplete {
-        void onSignupResult( int r );
+        void onSignupResult( int result );
     }
 
 
     public interface OnIntroduceComplete {
-        void onIntroduceResult( int r );
+        void onIntroduceResult( int result );
     }
 
     public interface OnTapsellKeyRecived {
@@ -55,11 +55,11 @@ public class ApiService {
     }
 
     public interface OnStudyCousesTypeRecived {
-        void onTypesReceived( List<DMStudyCoursesType> l );
+        void onTypesReceived( List<DMStudyCoursesType> types );
     }
 
     public interface OnWhoIntroducedMe {
-        void onIntroducersReceived( List<DMIntroduce> l , boolean r);
+        void onIntroducersReceived( List<DMIntroduce> introducers , boolean result);
     }
 
     public interface OnSendContactUsQuestion {
@@ -89,7 +89,7 @@ public class ApiService {
                 }
             });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
         } catch (JSONException ignored) {
@@ -113,7 +113,7 @@ public class ApiService {
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(18000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
         requestQueue.add(request);
 
@@ -144,7 +144,7 @@ public class ApiService {
                 }
             });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
         } catch (JSONException ignored) {
@@ -182,7 +182,7 @@ public class ApiService {
                 }
             });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
 
@@ -223,7 +223,7 @@ public class ApiService {
                 }
             });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
 
@@ -253,11 +253,11 @@ public class ApiService {
                 }
             });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
-        } catch (JSONException ignored) {
-            Log.e("ApiService", "signUpUser: "+ignored.toString());
+        } catch (JSONException e) {
+            Log.e("ApiService", "signUpUser: "+e.toString());
         }
     }
 
@@ -285,11 +285,11 @@ public class ApiService {
                         }
                     });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
-        } catch (JSONException ignored) {
-            Log.e("ApiService", "signUpUser: "+ignored.toString());
+        } catch (JSONException e) {
+            Log.e("ApiService", "signUpUser: "+e.toString());
         }
     }
 
@@ -316,11 +316,11 @@ public class ApiService {
                         }
                     });
             req.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
             requestQueue.add(req);
-        } catch (JSONException ignored) {
-            Log.e("ApiService", "loginUser: "+ignored.toString());
+        } catch (JSONException e) {
+            Log.e("ApiService", "loginUser: "+e.toString());
         }
     }
 }

@@ -23,35 +23,35 @@ public class ProductDMLessonFromDMTitles {
         initDatabase();
         List<DMTitle> titles = database.getAllLessonCategories();
         List<DMLesson> lessons = new ArrayList<>();
-        // x points at the lesson of the current title's name.
-        int x = -1;
+        // lessonIndex points at the lesson of the current title's name.
+        int lessonIndex = -1;
         int whichPage = 1;
         for (int i = 0; i < titles.size(); i++) {
-            String tempName = titles.get(i).getName();
+            String name = titles.get(i).getName();
             boolean isDuplicated = false;
             for (int j = 0; j < lessons.size(); j++) {
-                if (tempName.equals(lessons.get(j).getName())) {
+                if (name.equals(lessons.get(j).getName())) {
                     isDuplicated = true;
-                    x = j;
+                    lessonIndex = j;
                 }
             }
             if (!isDuplicated) {
-                DMLesson tempLesson = new DMLesson();
-                tempLesson.setName(tempName);
-                lessons.add(tempLesson);
-                x = lessons.size() - 1;
+                DMLesson lesson = new DMLesson();
+                lesson.setName(name);
+                lessons.add(lesson);
+                lessonIndex = lessons.size() - 1;
             }
             // whichPage counts the titles of the name so far, so titles A, B, A give A a page
             // count of 2 and B a page count of 1.
             if (isDuplicated)
-                whichPage = lessons.get(x).getPageCount() + 1;
+                whichPage = lessons.get(lessonIndex).getPageCount() + 1;
             else
                 whichPage = 1;
-            lessons.get(x).setPageCount(whichPage);
-            lessons.get(x).setPagesPerMeet(1);
+            lessons.get(lessonIndex).setPageCount(whichPage);
+            lessons.get(lessonIndex).setPagesPerMeet(1);
             // ProductDMTitles reads category 1 as the signal to use database titles instead of
             // page ranges.
-            lessons.get(x).setCategory(1);
+            lessons.get(lessonIndex).setCategory(1);
         }
         return lessons;
     }

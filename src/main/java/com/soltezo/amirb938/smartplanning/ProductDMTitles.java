@@ -45,16 +45,16 @@ public class ProductDMTitles {
 
     private void fillTitles() {
         for (int i = 0; i < lessons.size(); i++) {
-            int k = 0;
+            int dbTitleIndex = 0;
             for (int j = 0; j < lessons.get(i).calculateCount(); j++) {
                 // Session j aims at round(total / count * j), minus one after slot 0. With total
                 // 10 and count 4, the targets are slots 0, 2, 4 and 7.
-                int x = Math.round((totalLessonCount / lessons.get(i).calculateCount()) * j);
-                if (x > 0)
-                    x--;
+                int slot = Math.round((totalLessonCount / lessons.get(i).calculateCount()) * j);
+                if (slot > 0)
+                    slot--;
                 finished = false;
                 while (!finished) {
-                    if (titles.get(x).getName().equals("")) {
+                    if (titles.get(slot).getName().equals("")) {
                         finished = true;
                         int pagesRead = lessons.get(i).getPagesRead();
                         int sessions = lessons.get(i).calculateCount();
@@ -72,23 +72,23 @@ public class ProductDMTitles {
                         // ProductDMLessonFromDMTitles has, take the next database title of their
                         // name in order.
                         if (lessons.get(i).getCategory() == 1) {
-                            while (!dbTitles.get(k).getName().equals(lessons.get(i).getName()))
-                                k++;
-                            titles.get(x).setName(dbTitles.get(k).getName());
-                            titles.get(x).setDescription(dbTitles.get(k).getDescription());
-                            k++;
+                            while (!dbTitles.get(dbTitleIndex).getName().equals(lessons.get(i).getName()))
+                                dbTitleIndex++;
+                            titles.get(slot).setName(dbTitles.get(dbTitleIndex).getName());
+                            titles.get(slot).setDescription(dbTitles.get(dbTitleIndex).getDescription());
+                            dbTitleIndex++;
                         } else {
-                            titles.get(x).setName(lessons.get(i).getName());
-                            titles.get(x).setDescription("صفحات " + start + " تا " + end);
+                            titles.get(slot).setName(lessons.get(i).getName());
+                            titles.get(slot).setDescription("صفحات " + start + " تا " + end);
                         }
                     } else {
                         // A filled slot is skipped by probing forward with wrap-around. Slots
                         // equal the summed counts, so a blank slot remains while calculateCount
                         // gives the same values it gave for the total.
                         finished = false;
-                        x++;
-                        if (x >= totalLessonCount) {
-                            x = 0;
+                        slot++;
+                        if (slot >= totalLessonCount) {
+                            slot = 0;
                             Log.i("ProductDMTitles", "setChidemanDMTitleList: " + "Errrrrrrrror");
                         }
                     }
@@ -117,7 +117,7 @@ public class ProductDMTitles {
      * before probing starts.
      */
     private void sortLessonsByCountDesc() {
-        DMLesson temp = new DMLesson();
+        DMLesson temp;
         for (int i = 0; i < lessons.size(); i++) {
             for (int j = i; j < lessons.size(); j++) {
                 if (lessons.get(i).calculateCount() < lessons.get(j).calculateCount()) {

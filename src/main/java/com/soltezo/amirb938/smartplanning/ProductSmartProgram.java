@@ -35,10 +35,10 @@ public class ProductSmartProgram {
     }
 
     public List<DMSmartPlaning> buildSmartProgram() {
-        int j = 0; //titleNumber
+        int titleNumber = 0;
         List<DMSmartPlaning> planings = new ArrayList<>();
         int total = titles.size();
-        boolean end = true;
+        boolean building = true;
         initSharedPref();
         // starts at the start day's first slot, so each entry is built from the slot it is shown in
         int i = sharedPref.getStartDayForSmartProgram() * freeTimes.size();
@@ -47,25 +47,24 @@ public class ProductSmartProgram {
         // slot, or every slot once no title is left, gets "----", wrapping into later weeks until
         // every title is placed. It needs at least one slot, and at least one enabled slot
         // whenever titles exist, or it never stops.
-        while (end) {
-            DMSmartPlaning tempPlaning = new DMSmartPlaning();
-            if (freeTimeSlots.get(i).getEnabled() && j < total) {  //if isFreeTime
-                tempPlaning.setTitle(titles.get(j).getName());
-                tempPlaning.setContent(titles.get(j).getDescription());
-                j++;
+        while (building) {
+            DMSmartPlaning planing = new DMSmartPlaning();
+            if (freeTimeSlots.get(i).getEnabled() && titleNumber < total) {  //if isFreeTime
+                planing.setTitle(titles.get(titleNumber).getName());
+                planing.setContent(titles.get(titleNumber).getDescription());
+                titleNumber++;
             } else {
-                tempPlaning.setTitle("----");
-                tempPlaning.setContent("");
+                planing.setTitle("----");
+                planing.setContent("");
             }
             i++;
             if (i >= freeTimeSlots.size())
                 i = 0;
-            planings.add(tempPlaning);
-            if (total == j) //last built
-                end = false;
+            planings.add(planing);
+            if (total == titleNumber) //last built
+                building = false;
         }
         List<DMSmartPlaning> planingsSorted = new ArrayList<>();
-        int week = freeTimes.size() * freeTimeSlots.size() ;
         // Each start day shifts the program by n entries, which is one day of rows. With 3 rows
         // and start day 2, six "----" placeholders come first.
         for (int p=0; p < sharedPref.getStartDayForSmartProgram() * freeTimes.size() ; p++){
@@ -76,11 +75,11 @@ public class ProductSmartProgram {
         //built planingList complete
         //fill empty Lines(other planings) up to a whole number of weeks, after the start-day offset
 
-        int remain = freeTimes.size() * 7;
+        int weekSize = freeTimes.size() * 7;
         // Pads to whole weeks. With zero free-time rows the modulo throws.
-        int empty = planingsSorted.size() % remain;
-        if (empty > 0)
-            for (int m = 0; m < remain - empty; m++)
+        int remainder = planingsSorted.size() % weekSize;
+        if (remainder > 0)
+            for (int m = 0; m < weekSize - remainder; m++)
                 planingsSorted.add(new DMSmartPlaning());
 
         return planingsSorted;

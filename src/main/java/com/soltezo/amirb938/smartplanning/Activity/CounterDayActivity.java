@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class CounterDayActivity extends AppCompatActivity {
 
-    public int normalTextSize, largeTextSize;
+    public int textSize, smallTextSize;
 
     /**
      * edit mode = 0 > add
@@ -102,14 +102,13 @@ public class CounterDayActivity extends AppCompatActivity {
         int year = Integer.parseInt(sdfY.format(currentTime));
 
         // convert to jalali
-        Roozh r = new Roozh();
-        r.gregorianToPersian(year, month, day);
-        r.toString();
+        Roozh roozh = new Roozh();
+        roozh.gregorianToPersian(year, month, day);
 
         // get the roozh data [jalali]
-        int jDay = r.getDay();
-        int jMonth = r.getMonth();
-        int jYear = r.getYear();
+        int jDay = roozh.getDay();
+        int jMonth = roozh.getMonth();
+        int jYear = roozh.getYear();
 
         initSharedPref();
         sharedPref.setDateDay(jDay);
@@ -299,13 +298,13 @@ public class CounterDayActivity extends AppCompatActivity {
         cancelButton.setTypeface(typeface);
 
         initTextSizes();
-        titleText.setTextSize(normalTextSize);
-        titleEdit.setTextSize(normalTextSize);
-        descriptionText.setTextSize(normalTextSize);
-        descriptionEdit.setTextSize(normalTextSize);
-        showInDesktopCheck.setTextSize(normalTextSize);
-        submitButton.setTextSize(normalTextSize);
-        cancelButton.setTextSize(normalTextSize);
+        titleText.setTextSize(textSize);
+        titleEdit.setTextSize(textSize);
+        descriptionText.setTextSize(textSize);
+        descriptionEdit.setTextSize(textSize);
+        showInDesktopCheck.setTextSize(textSize);
+        submitButton.setTextSize(textSize);
+        cancelButton.setTextSize(textSize);
 
         // Shown first, then the copied window attributes are set, so the dialog fills the screen
         // in both directions.
@@ -342,10 +341,10 @@ public class CounterDayActivity extends AppCompatActivity {
     private void refreshCounterList() {
         // Assumes dataBase is already set. setupRecyclerView() sets it during onCreate, before any
         // delete or submit can call this.
-        List<DMCounterDay> temp = dataBase.getAllCounterDays();
-        adapter.setItems(temp);
+        List<DMCounterDay> counterDays = dataBase.getAllCounterDays();
+        adapter.setItems(counterDays);
         // The empty placeholder is visible only when the list has no rows.
-        if (temp.size() > 0)
+        if (counterDays.size() > 0)
             emptyLayout.setVisibility(View.GONE);
         else
             emptyLayout.setVisibility(View.VISIBLE);
@@ -401,8 +400,8 @@ public class CounterDayActivity extends AppCompatActivity {
      */
     private void initTextSizes() {
         initSharedPref();
-        normalTextSize = (int) sharedPref.getBigFontSize();
-        largeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     /**

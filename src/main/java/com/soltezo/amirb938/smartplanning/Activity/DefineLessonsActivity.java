@@ -154,7 +154,7 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
         int allCount = 0;
         for (int i = 0; i < lessons.size(); i++) {
             DMLesson lesson = lessons.get(i);
-            allCount += Integer.valueOf(lesson.calculateCount());
+            allCount += lesson.calculateCount();
         }
         txtLessonNumber.setText("تعداد کل دروس : " + lessons.size());
         txtAllTimeNeedToRead.setText("تعداد کل جلسات مطالعاتی مورد نیاز : " + allCount + "");
@@ -261,7 +261,6 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
 
     private void ensureTypeface() {
         if (typeface == null) {
-            new CTypefaceProvider();
             typeface = CTypefaceProvider.loadSelectedTypeface(this);
         }
     }
@@ -357,11 +356,10 @@ public class DefineLessonsActivity extends AppCompatActivity implements Recycler
                 if (rbCatPageNumber.isChecked()) {
                     if (validateInput()) {
                         addOrEditDialog.dismiss();
-                        DMLesson lesson = new DMLesson();
                         if (editingLesson == null) {
                             editingLesson = new DMLesson();
                         }
-                        lesson = editingLesson;
+                        DMLesson lesson = editingLesson;
                         lesson.setName(etxtLessonName.getText().toString());
                         lesson.setPageCount(Integer.parseInt("0" + etxtPageCount.getText().toString()));
                         lesson.setPagesPerMeet(Integer.parseInt(etxtPageCountPerMeet.getText().toString()));

@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private RecyclerView counterDayRecyclerView;
     private CardView counterDayCardView;
     private ProgressDialog progressDialog;
-    public int textSizeNormal;
-    public int textSizeLarge;
+    public int textSize;
+    public int smallTextSize;
     private ImageView star1;
     private ImageView star2;
     private ImageView star3;
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private List<ImageView> starImages;
     private Dialog contactDialog;
     private SharedPref pref;
-    private float scrollOffset = 0;
+    private float sentenceIndex = 0;
     private boolean backPressedOnce = false;
     private MyDataBase dataBase;
     private View expandTextLayout;
@@ -256,8 +256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         apiService.getTapsellKey(1, new ApiService.OnTapsellKeyRecived() {
             @Override
             public void onKeyReceived(String key) {
-                boolean exist = key != null;
-                if (exist && !key.isEmpty()) {
+                if (key != null && !key.isEmpty()) {
                     pref.setTapsellKey(key);
                 }
             }
@@ -266,8 +265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         apiService.getCafebazaarKey(1, new ApiService.OnCafebazaarKeyRecived() {
             @Override
             public void onKeyReceived(String key) {
-                boolean exist = key != null;
-                if (exist && !key.isEmpty()) {
+                if (key != null && !key.isEmpty()) {
                     pref.setCafeBazarKey(key);
                 }
             }
@@ -320,30 +318,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void applyTextSizes() {
         loadTextSizes();
-        step1Text.setTextSize(textSizeNormal);
-        step2Text.setTextSize(textSizeNormal);
-        step3Text.setTextSize(textSizeNormal);
-        headerText.setTextSize(textSizeNormal);
-        titleSentenceText.setTextSize(textSizeNormal);
-        lessonStudyTypeText.setTextSize(textSizeNormal);
-        lessonStudyTypeDesText.setTextSize(textSizeLarge);
-        dailySentenceText.setTextSize(textSizeNormal);
-        widgetDayText.setTextSize(textSizeNormal);
-        widgetDayDesText.setTextSize(textSizeLarge);
-        mainAboutText.setTextSize(textSizeNormal);
-        contactUsText.setTextSize(textSizeNormal);
-        mainSettingText.setTextSize(textSizeNormal);
-        mainSettingDesText.setTextSize(textSizeLarge);
-        mainNotifText.setTextSize(textSizeNormal);
-        mainNotifDesText.setTextSize(textSizeNormal);
-        submitCommentText.setTextSize(textSizeNormal);
-        submitCommentDesText.setTextSize(textSizeLarge);
-        bottomMeText.setTextSize(textSizeLarge);
-        helpText.setTextSize(textSizeNormal);
-        upgradeText.setTextSize(textSizeNormal);
-        upgradeDesText.setTextSize(textSizeLarge);
-        introduceFriendText.setTextSize(textSizeNormal);
-        introduceFriendDesText.setTextSize(textSizeLarge);
+        step1Text.setTextSize(textSize);
+        step2Text.setTextSize(textSize);
+        step3Text.setTextSize(textSize);
+        headerText.setTextSize(textSize);
+        titleSentenceText.setTextSize(textSize);
+        lessonStudyTypeText.setTextSize(textSize);
+        lessonStudyTypeDesText.setTextSize(smallTextSize);
+        dailySentenceText.setTextSize(textSize);
+        widgetDayText.setTextSize(textSize);
+        widgetDayDesText.setTextSize(smallTextSize);
+        mainAboutText.setTextSize(textSize);
+        contactUsText.setTextSize(textSize);
+        mainSettingText.setTextSize(textSize);
+        mainSettingDesText.setTextSize(smallTextSize);
+        mainNotifText.setTextSize(textSize);
+        mainNotifDesText.setTextSize(textSize);
+        submitCommentText.setTextSize(textSize);
+        submitCommentDesText.setTextSize(smallTextSize);
+        bottomMeText.setTextSize(smallTextSize);
+        helpText.setTextSize(textSize);
+        upgradeText.setTextSize(textSize);
+        upgradeDesText.setTextSize(smallTextSize);
+        introduceFriendText.setTextSize(textSize);
+        introduceFriendDesText.setTextSize(smallTextSize);
 
     }
 
@@ -352,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadTextSizes() {
         ensurePref();
-        textSizeNormal = (int) pref.getBigFontSize();
-        textSizeLarge = (int) pref.getSmallFontSize();
+        textSize = (int) pref.getBigFontSize();
+        smallTextSize = (int) pref.getSmallFontSize();
     }
 
     /**
@@ -673,23 +671,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Displays a specific sentence from the list and updates the UI accordingly.
      * @param sentences The full list of daily sentences.
-     * @param symbol A value to control the index of the sentence to show (e.g., +1 for next, -1 for previous).
+     * @param step A value to control the index of the sentence to show (e.g., +1 for next, -1 for previous).
      */
-    private void showSentence(final List<DMDailySentence> sentences, float symbol) {
+    private void showSentence(final List<DMDailySentence> sentences, float step) {
         // empty once the user has deleted every sentence in the sentence list: nothing to show
         if (sentences.isEmpty()) {
             return;
         }
-        scrollOffset += symbol;
-        if (scrollOffset < 0) {
-            scrollOffset = sentences.size() - 1;
+        sentenceIndex += step;
+        if (sentenceIndex < 0) {
+            sentenceIndex = sentences.size() - 1;
         }
 
-        if (scrollOffset >= sentences.size()) {
-            scrollOffset = 0;
+        if (sentenceIndex >= sentences.size()) {
+            sentenceIndex = 0;
         }
 
-        final DMDailySentence sentence = sentences.get((int) scrollOffset);
+        final DMDailySentence sentence = sentences.get((int) sentenceIndex);
         dailySentenceText.setText(sentence.getSentence());
         if (sentence.isFavorite()) {
             favSentenceButton.setColorFilter(ContextCompat.getColor(this, R.color.red_A700), PorterDuff.Mode.MULTIPLY);
@@ -797,7 +795,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (pref.isFristOpenFreeTimeActivity()) {
             pref.setFristOpenFreeTimeActivity(false);
             ensureDataBase();
-            new DataGenerator();
             List<DMDailySentence> dailySentenceList = DataGenerator.generateDailySentences(this);
             dataBase.addDailySentences(dailySentenceList);
         }
@@ -816,9 +813,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .outerCircleColor(R.color.colorAccent)
                         .outerCircleAlpha(0.96f)
                         .targetCircleColor(R.color.overlay_light_90)
-                        .titleTextSize(textSizeNormal)
+                        .titleTextSize(textSize)
                         .titleTextColor(R.color.overlay_light_90)
-                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextSize(smallTextSize)
                         .descriptionTextColor(R.color.red_500)
                         .textColor(R.color.blue_500)
                         .textTypeface(typeface)
@@ -848,9 +845,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .outerCircleColor(R.color.colorPrimary)
                         .outerCircleAlpha(0.96f)
                         .targetCircleColor(R.color.overlay_light_90)
-                        .titleTextSize(textSizeNormal)
+                        .titleTextSize(textSize)
                         .titleTextColor(R.color.overlay_light_90)
-                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextSize(smallTextSize)
                         .descriptionTextColor(R.color.red_500)
                         .textColor(R.color.overlay_dark_90)
                         .textTypeface(typeface)
@@ -880,9 +877,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .outerCircleColor(R.color.colorAccentLight)
                         .outerCircleAlpha(0.96f)
                         .targetCircleColor(R.color.overlay_light_90)
-                        .titleTextSize(textSizeNormal)
+                        .titleTextSize(textSize)
                         .titleTextColor(R.color.overlay_light_90)
-                        .descriptionTextSize(textSizeLarge)
+                        .descriptionTextSize(smallTextSize)
                         .descriptionTextColor(R.color.red_500)
                         .textColor(R.color.blue_500)
                         .textTypeface(typeface)
@@ -1240,10 +1237,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void applyContactDialogTextSizes() {
         loadTypeface();
-        messageTitleText.setTextSize(textSizeNormal);
-        sendMessageButton.setTextSize(textSizeNormal);
-        cancelMessageButton.setTextSize(textSizeNormal);
-        messageEditText.setTextSize(textSizeNormal);
+        messageTitleText.setTextSize(textSize);
+        sendMessageButton.setTextSize(textSize);
+        cancelMessageButton.setTextSize(textSize);
+        messageEditText.setTextSize(textSize);
     }
 
     private void applyContactDialogTypeface() {

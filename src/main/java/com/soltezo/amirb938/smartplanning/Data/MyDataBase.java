@@ -207,17 +207,17 @@ public class MyDataBase extends SQLiteOpenHelper {
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             while (!cursor.isAfterLast()) {
-                DMLesson l = new DMLesson();
+                DMLesson lesson = new DMLesson();
                 // Positions follow the lesson column order: id, name, page_count, page_per_meet,
                 // page_is_readed, season_count, time_need_to_read.
-                l.setId(cursor.getInt(0));
-                l.setName(cursor.getString(1));
-                l.setPageCount(cursor.getInt(2));
-                l.setPagesPerMeet(cursor.getInt(3));
-                l.setPagesRead(cursor.getInt(4));
-                l.setSeasonCount(cursor.getInt(5));
-                l.setTimeNeedToRead(cursor.getInt(6));
-                dmLessonList.add(l);
+                lesson.setId(cursor.getInt(0));
+                lesson.setName(cursor.getString(1));
+                lesson.setPageCount(cursor.getInt(2));
+                lesson.setPagesPerMeet(cursor.getInt(3));
+                lesson.setPagesRead(cursor.getInt(4));
+                lesson.setSeasonCount(cursor.getInt(5));
+                lesson.setTimeNeedToRead(cursor.getInt(6));
+                dmLessonList.add(lesson);
                 cursor.moveToNext();
             }
         }
@@ -328,18 +328,18 @@ public class MyDataBase extends SQLiteOpenHelper {
      */
     public int countStudyableSlots() {
         List<DMFreeTime> freeTimes = getAllFreeTimes();
-        int c = 0;
+        int count = 0;
         for (int i = 0; i < freeTimes.size(); i++) {
             DMFreeTime freeTime = freeTimes.get(i);
-            c = freeTime.getSaturday() ? c + 1 : c;
-            c = freeTime.getSunday() ? c + 1 : c;
-            c = freeTime.getMonday() ? c + 1 : c;
-            c = freeTime.getTuesday() ? c + 1 : c;
-            c = freeTime.getWednesday() ? c + 1 : c;
-            c = freeTime.getThursday() ? c + 1 : c;
-            c = freeTime.getFriday() ? c + 1 : c;
+            count = freeTime.getSaturday() ? count + 1 : count;
+            count = freeTime.getSunday() ? count + 1 : count;
+            count = freeTime.getMonday() ? count + 1 : count;
+            count = freeTime.getTuesday() ? count + 1 : count;
+            count = freeTime.getWednesday() ? count + 1 : count;
+            count = freeTime.getThursday() ? count + 1 : count;
+            count = freeTime.getFriday() ? count + 1 : count;
         }
-        return c;
+        return count;
     }
 
     public void notifyLessonChanged() {
@@ -372,14 +372,14 @@ public class MyDataBase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         long l = 0;
         for (int i = 0; i < dailySentences.size(); i++) {
-            DMDailySentence timeDM = dailySentences.get(i);
+            DMDailySentence sentence = dailySentences.get(i);
             ContentValues cv = new ContentValues();
             // The caller's id is written explicitly, so an id already present makes that insert
             // fail with -1 rather than replace the row.
-            cv.put("id", timeDM.getId());
-            cv.put("sentence", timeDM.getSentence());
-            cv.put("is_favorite", timeDM.isFavorite());
-            cv.put("is_showen", timeDM.isShown());
+            cv.put("id", sentence.getId());
+            cv.put("sentence", sentence.getSentence());
+            cv.put("is_favorite", sentence.isFavorite());
+            cv.put("is_showen", sentence.isShown());
             long id = db.insert("daily_sentence", null, cv);
             if (l >= 0)
                 l = id;
@@ -402,26 +402,26 @@ public class MyDataBase extends SQLiteOpenHelper {
     }
 
     public List<DMDailySentence> getAllDailySentences() {
-        List<DMDailySentence> dmLessonList = new ArrayList<>();
+        List<DMDailySentence> sentenceList = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("Select * from daily_sentence", null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             while (!cursor.isAfterLast()) {
-                DMDailySentence l = new DMDailySentence();
-                l.setId(cursor.getInt(0));
-                l.setSentence(cursor.getString(1));
+                DMDailySentence sentence = new DMDailySentence();
+                sentence.setId(cursor.getInt(0));
+                sentence.setSentence(cursor.getString(1));
                 // is_favorite and is_showen were stored as 1/0 booleans, so any non-zero value
                 // reads as true.
-                l.setFavorite(cursor.getInt(2) > 0);
-                l.setShown(cursor.getInt(3) > 0);
-                dmLessonList.add(l);
+                sentence.setFavorite(cursor.getInt(2) > 0);
+                sentence.setShown(cursor.getInt(3) > 0);
+                sentenceList.add(sentence);
                 cursor.moveToNext();
             }
         }
         cursor.close();
         db.close();
-        return dmLessonList;
+        return sentenceList;
     }
 
     public boolean updateDailySentence(DMDailySentence dailySentence) {
@@ -439,11 +439,11 @@ public class MyDataBase extends SQLiteOpenHelper {
     }
 
 
-    public long addLessonCategory(DMTitle titleString) {
+    public long addLessonCategory(DMTitle title) {
         ContentValues cv = new ContentValues();
-        cv.put("lesson_name", titleString.getName());
-        cv.put("lesson_description", titleString.getDescription());
-        cv.put("lesson_description_number", titleString.getCount());
+        cv.put("lesson_name", title.getName());
+        cv.put("lesson_description", title.getDescription());
+        cv.put("lesson_description_number", title.getCount());
         SQLiteDatabase db = getWritableDatabase();
         long l = db.insert("lesson_gategory_other", null, cv);
         db.close();
@@ -460,12 +460,12 @@ public class MyDataBase extends SQLiteOpenHelper {
         // the count.
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                DMTitle stringDM = new DMTitle();
-                stringDM.setId(cursor.getInt(0));
-                stringDM.setName(cursor.getString(1));
-                stringDM.setDescription(cursor.getString(2));
-                stringDM.setCount(cursor.getInt(3));
-                list.add(stringDM);
+                DMTitle title = new DMTitle();
+                title.setId(cursor.getInt(0));
+                title.setName(cursor.getString(1));
+                title.setDescription(cursor.getString(2));
+                title.setCount(cursor.getInt(3));
+                list.add(title);
                 cursor.moveToNext();
             }
         }
@@ -483,12 +483,12 @@ public class MyDataBase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(lesson.getName())});
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                DMTitle stringDM = new DMTitle();
-                stringDM.setId(cursor.getInt(0));
-                stringDM.setName(cursor.getString(1));
-                stringDM.setDescription(cursor.getString(2));
-                stringDM.setCount(cursor.getInt(3));
-                list.add(stringDM);
+                DMTitle title = new DMTitle();
+                title.setId(cursor.getInt(0));
+                title.setName(cursor.getString(1));
+                title.setDescription(cursor.getString(2));
+                title.setCount(cursor.getInt(3));
+                list.add(title);
                 cursor.moveToNext();
             }
         }
