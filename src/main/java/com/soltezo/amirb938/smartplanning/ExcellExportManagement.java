@@ -106,7 +106,6 @@ public class ExcellExportManagement {
                 int rowTime = row - 1;
                 DMSmartPlaningV2 plan  = planingV2List.get(rowTime);
                 DMFreeTime freeTime = freeTimes.get(rowTime);
-                plan.getLessonName0();
                 s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
                 s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                 appearance++;
@@ -196,7 +195,6 @@ public class ExcellExportManagement {
     public static void exportWeeklyPlans( Context context ,float weekNumber ){
         String fileName = "برنامه درسی";
         boolean isExportSucceed = true;
-        List<DMSmartPlaningV2> planingV2List = null;
         List<String> daysList = DataGenerator.getWeekTitles(context);
         List<DMFreeTime> freeTimes = new MyDataBase(context).getAllFreeTimes();
 
@@ -246,8 +244,7 @@ public class ExcellExportManagement {
 
             s = wb.createSheet("هفته " + daysList.get(weekCounter));
 
-            prefs.setCurrentWeekShowSmartProgram((float) weekCounter);
-            planingV2List = new ArrayList<>();
+            prefs.setCurrentWeekShowSmartProgram(weekCounter);
             List<DMSmartPlaningV2> planingV2s = new ProductDMSmartProgramV2(context).buildPlanningV2List();
             int length = 8;
 
@@ -271,7 +268,6 @@ public class ExcellExportManagement {
                     int rowTime = row - 1;
                     DMSmartPlaningV2 plan = planingV2s.get(rowTime);
                     DMFreeTime freeTime = freeTimes.get(rowTime);
-                    plan.getLessonName0();
                     s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
                     s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
                     appearance++;
