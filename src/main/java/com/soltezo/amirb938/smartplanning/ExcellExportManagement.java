@@ -41,9 +41,9 @@ public class ExcellExportManagement {
 
     public static void exportSmartPlanning(Context context,String fileName , List<DMSmartPlaningV2> planingV2List, List<DMFreeTime> freeTimes){
         boolean isExportSucceed = true;
-        Sheet s;
+        Sheet sheet;
+        int column;
         int row;
-        int appearance;
 
         boolean isWritable = false;
 
@@ -78,15 +78,15 @@ public class ExcellExportManagement {
         cellDataStyle.setAlignment((short) 2);
         cellDataStyle.setWrapText(true);
 
-        s = wb.createSheet( fileName );
+        sheet = wb.createSheet( fileName );
 
 
 
         String filePath = fileName+".xls";
-        int length = 8;
+        int rowCount = 8;
 
-        for (int col = 0; col < length; col++){
-            s.createRow(col);
+        for (int rowNumber = 0; rowNumber < rowCount; rowNumber++){
+            sheet.createRow(rowNumber);
         }
 
 
@@ -95,34 +95,34 @@ public class ExcellExportManagement {
         tableTitle.addAll(DataGenerator.getDayNames(context));
 
 
-        for ( appearance = 0, row = 0; row < planingV2List.size()+1; row++ ) {
-            if (row == 0) { // title row
+        for ( row = 0, column = 0; column < planingV2List.size()+1; column++ ) {
+            if (column == 0) { // title column
 
                 for ( int titleNumber = 0 ; titleNumber < tableTitle.size() ; titleNumber++ ) {
-                    s.getRow(titleNumber).createCell(row).setCellValue(tableTitle.get(titleNumber));
-                    s.getRow(titleNumber).getCell(row).setCellStyle(cellLableStyle);
+                    sheet.getRow(titleNumber).createCell(column).setCellValue(tableTitle.get(titleNumber));
+                    sheet.getRow(titleNumber).getCell(column).setCellStyle(cellLableStyle);
                 }
             } else {
-                int rowTime = row - 1;
-                DMSmartPlaningV2 plan  = planingV2List.get(rowTime);
-                DMFreeTime freeTime = freeTimes.get(rowTime);
-                s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
-                s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
-                appearance++;
-                s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
-                appearance = 0;
+                int slotIndex = column - 1;
+                DMSmartPlaningV2 plan  = planingV2List.get(slotIndex);
+                DMFreeTime freeTime = freeTimes.get(slotIndex);
+                sheet.getRow(row).createCell(column).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
+                sheet.getRow(row).getCell(column).setCellStyle(cellLableStyle);
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
+                row++;
+                sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
+                row = 0;
 
             }
         }
@@ -130,26 +130,26 @@ public class ExcellExportManagement {
 
         // replace null values with dashes
 
-        for ( int rr = 0; rr < planingV2List.size()+1; rr++) {
-            for (int cc = 0; cc < length; cc++ ){
-                String value = s.getRow(cc).getCell(rr).getStringCellValue();
+        for ( int columnNumber = 0; columnNumber < planingV2List.size()+1; columnNumber++) {
+            for (int rowNumber = 0; rowNumber < rowCount; rowNumber++ ){
+                String value = sheet.getRow(rowNumber).getCell(columnNumber).getStringCellValue();
                 if( value.contains( "null" )  ){
                     value = "-----";
-                    s.getRow(cc).getCell(rr).setCellStyle(styleNUll);
+                    sheet.getRow(rowNumber).getCell(columnNumber).setCellStyle(styleNUll);
                 }
-                s.getRow(cc).getCell(rr).setCellValue( value );
+                sheet.getRow(rowNumber).getCell(columnNumber).setCellValue( value );
             }
         }
 
-        for ( int col = 1; col <= 7; col++) {
-            for (int r = 1; r < planingV2List.size()+1; r++ ) {
-                s.getRow(col).getCell(r).setCellStyle(cellDataStyle);
+        for ( int rowNumber = 1; rowNumber <= 7; rowNumber++) {
+            for (int columnNumber = 1; columnNumber < planingV2List.size()+1; columnNumber++ ) {
+                sheet.getRow(rowNumber).getCell(columnNumber).setCellStyle(cellDataStyle);
             }
         }
 
 
-        for ( int size = 0 ; size < planingV2List.size()+1; size++) {
-            s.setColumnWidth(size, 5000);
+        for ( int columnNumber = 0 ; columnNumber < planingV2List.size()+1; columnNumber++) {
+            sheet.setColumnWidth(columnNumber, 5000);
         }
         File root = new File(Environment.getExternalStorageDirectory(),"SmartProgramExport");
         if (!root.exists()) {
@@ -157,12 +157,12 @@ public class ExcellExportManagement {
             root.setWritable(true);
             root.mkdirs();
         }
-        File gpxfile = new File( root, filePath);
+        File exportFile = new File( root, filePath);
         FileOutputStream fileOut = null;
 
         try {
 
-            fileOut = new FileOutputStream(gpxfile);
+            fileOut = new FileOutputStream(exportFile);
             wb.write(fileOut);
 
         } catch (IOException e) {
@@ -182,7 +182,7 @@ public class ExcellExportManagement {
             FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.SUCCESS, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+exportFile.toString(), 4, FancyToast.SUCCESS, false).show();
             else
                 FancyToast.makeText(context, "خطا در ذخیره فایل", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
@@ -195,15 +195,15 @@ public class ExcellExportManagement {
     public static void exportWeeklyPlans( Context context ,float weekNumber ){
         String fileName = "برنامه درسی";
         boolean isExportSucceed = true;
-        List<String> daysList = DataGenerator.getWeekTitles(context);
+        List<String> weekTitles = DataGenerator.getWeekTitles(context);
         List<DMFreeTime> freeTimes = new MyDataBase(context).getAllFreeTimes();
 
 
 
-        int numbers = freeTimes.isEmpty() ? 0 : new ProductSmartProgram(context).buildSmartProgram().size()/7/ freeTimes.size();
-        Sheet s;
+        int weekCount = freeTimes.isEmpty() ? 0 : new ProductSmartProgram(context).buildSmartProgram().size()/7/ freeTimes.size();
+        Sheet sheet;
+        int column;
         int row;
-        int appearance;
         SharedPref prefs = new SharedPref(context);
 
         boolean isWritable = false;
@@ -240,16 +240,16 @@ public class ExcellExportManagement {
 
 
 
-        for ( int weekCounter = 0; weekCounter < numbers; weekCounter++ ) {
+        for ( int weekCounter = 0; weekCounter < weekCount; weekCounter++ ) {
 
-            s = wb.createSheet("هفته " + daysList.get(weekCounter));
+            sheet = wb.createSheet("هفته " + weekTitles.get(weekCounter));
 
             prefs.setCurrentWeekShowSmartProgram(weekCounter);
             List<DMSmartPlaningV2> planingV2s = new ProductDMSmartProgramV2(context).buildPlanningV2List();
-            int length = 8;
+            int rowCount = 8;
 
-            for (int col = 0; col < length; col++) {
-                s.createRow(col);
+            for (int rowNumber = 0; rowNumber < rowCount; rowNumber++) {
+                sheet.createRow(rowNumber);
             }
 
 
@@ -257,34 +257,34 @@ public class ExcellExportManagement {
             tableTitle.add("روز/ ساعت");
             tableTitle.addAll(DataGenerator.getDayNames(context));
 
-            for (appearance = 0, row = 0; row < planingV2s.size() + 1; row++) {
-                if (row == 0) { // title row
+            for (row = 0, column = 0; column < planingV2s.size() + 1; column++) {
+                if (column == 0) { // title column
 
                     for (int titleNumber = 0; titleNumber < tableTitle.size(); titleNumber++) {
-                        s.getRow(titleNumber).createCell(row).setCellValue(tableTitle.get(titleNumber));
-                        s.getRow(titleNumber).getCell(row).setCellStyle(cellLableStyle);
+                        sheet.getRow(titleNumber).createCell(column).setCellValue(tableTitle.get(titleNumber));
+                        sheet.getRow(titleNumber).getCell(column).setCellStyle(cellLableStyle);
                     }
                 } else {
-                    int rowTime = row - 1;
-                    DMSmartPlaningV2 plan = planingV2s.get(rowTime);
-                    DMFreeTime freeTime = freeTimes.get(rowTime);
-                    s.getRow(appearance).createCell(row).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
-                    s.getRow(appearance).getCell(row).setCellStyle(cellLableStyle);
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
-                    appearance++;
-                    s.getRow(appearance).createCell(row).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
-                    appearance = 0;
+                    int slotIndex = column - 1;
+                    DMSmartPlaningV2 plan = planingV2s.get(slotIndex);
+                    DMFreeTime freeTime = freeTimes.get(slotIndex);
+                    sheet.getRow(row).createCell(column).setCellValue(freeTime.getStartTime() + "\n" + freeTime.getEndTime());
+                    sheet.getRow(row).getCell(column).setCellStyle(cellLableStyle);
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName0() + "\n" + plan.getLessonDescription0());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName1() + "\n" + plan.getLessonDescription1());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName2() + "\n" + plan.getLessonDescription2());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName3() + "\n" + plan.getLessonDescription3());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName4() + "\n" + plan.getLessonDescription4());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName5() + "\n" + plan.getLessonDescription5());
+                    row++;
+                    sheet.getRow(row).createCell(column).setCellValue(plan.getLessonName6() + "\n" + plan.getLessonDescription6());
+                    row = 0;
 
                 }
             }
@@ -292,26 +292,26 @@ public class ExcellExportManagement {
 
             // replace null values with dashes
 
-            for (int rr = 0; rr < planingV2s.size() + 1; rr++) {
-                for (int cc = 0; cc < length; cc++) {
-                    String value = s.getRow(cc).getCell(rr).getStringCellValue();
+            for (int columnNumber = 0; columnNumber < planingV2s.size() + 1; columnNumber++) {
+                for (int rowNumber = 0; rowNumber < rowCount; rowNumber++) {
+                    String value = sheet.getRow(rowNumber).getCell(columnNumber).getStringCellValue();
                     if (value.contains("null")) {
                         value = "-----";
-                        s.getRow(cc).getCell(rr).setCellStyle(styleNUll);
+                        sheet.getRow(rowNumber).getCell(columnNumber).setCellStyle(styleNUll);
                     }
-                    s.getRow(cc).getCell(rr).setCellValue(value);
+                    sheet.getRow(rowNumber).getCell(columnNumber).setCellValue(value);
                 }
             }
 
-            for (int col = 1; col <= 7; col++) {
-                for (int r = 1; r < planingV2s.size() + 1; r++) {
-                    s.getRow(col).getCell(r).setCellStyle(cellDataStyle);
+            for (int rowNumber = 1; rowNumber <= 7; rowNumber++) {
+                for (int columnNumber = 1; columnNumber < planingV2s.size() + 1; columnNumber++) {
+                    sheet.getRow(rowNumber).getCell(columnNumber).setCellStyle(cellDataStyle);
                 }
             }
 
 
-            for (int size = 0; size < planingV2s.size() + 1; size++) {
-                s.setColumnWidth(size, 5000);
+            for (int columnNumber = 0; columnNumber < planingV2s.size() + 1; columnNumber++) {
+                sheet.setColumnWidth(columnNumber, 5000);
             }
 
         }
@@ -321,12 +321,12 @@ public class ExcellExportManagement {
             root.setWritable(true);
             root.mkdirs();
         }
-        File gpxfile = new File( root, fileName+".xls");
+        File exportFile = new File( root, fileName+".xls");
         FileOutputStream fileOut = null;
 
         try {
 
-            fileOut = new FileOutputStream(gpxfile);
+            fileOut = new FileOutputStream(exportFile);
             wb.write(fileOut);
 
         } catch (IOException e) {
@@ -346,7 +346,7 @@ public class ExcellExportManagement {
             FancyToast.makeText(context, "عدم دسترسی به کارت حافظه", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         else{
             if ( isExportSucceed )
-                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+gpxfile.toString(), 4, FancyToast.SUCCESS, false).show();
+                FancyToast.makeText(context, "فایل در مسیر زیر ذخیره شد : \n"+exportFile.toString(), 4, FancyToast.SUCCESS, false).show();
             else
                 FancyToast.makeText(context, "خطا در ذخیره فایل", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
         }
