@@ -357,8 +357,8 @@ public class SmartPlanningActivity extends AppCompatActivity implements
         prefs.setCurrentWeekShowSmartProgram(originalWeek);
     }
     private void exportCurrentWeek() {
-        List<String> weekDayNames = DataGenerator.getWeekTitles(this);
-        String weekTitle = "هفته " + weekDayNames.get((int) weekIndex);
+        List<String> weekTitles = DataGenerator.getWeekTitles(this);
+        String weekTitle = "هفته " + weekTitles.get((int) weekIndex);
         ExcellExportManagement.exportSmartPlanning(this, weekTitle, smartPlanV2List, freeTimeList);
     }
 
@@ -373,8 +373,8 @@ public class SmartPlanningActivity extends AppCompatActivity implements
         playFadeInAnimation();
         ensurePrefs();
         weekIndex = prefs.getCurrentWeekShowSmartProgram();
-        List<String> weekDayNames = DataGenerator.getWeekTitles(this);
-        weekNumberText.setText("هفته " + weekDayNames.get((int) weekIndex));
+        List<String> weekTitles = DataGenerator.getWeekTitles(this);
+        weekNumberText.setText("هفته " + weekTitles.get((int) weekIndex));
         allWeeksText.setText("کل برنامه : " + computeTotalWeeks() + " هفته");
     }
     private void shiftWeek(float offset) {
@@ -435,7 +435,7 @@ public class SmartPlanningActivity extends AppCompatActivity implements
 
     }
 
-   //---- ✅ LAZY INITIALIZATION HELPERS ----//
+   //---- LAZY INITIALIZATION HELPERS ----//
     private void ensureDatabase() {
         if (database == null) database = new MyDataBase(this);
     }
