@@ -46,7 +46,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
     private TextView startTimeText;
     private TextView endTimeText;
     private TextView eachTimeStudyText;
-    private TextView lessonNameText;
+    private TextView restTimeText;
     private NumberPicker startMinutePicker;
     private NumberPicker startHourPicker;
     private NumberPicker startAmPmPicker;
@@ -98,7 +98,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
      * Filled by loadTextSizes() and also used for the settings dialog labels.
      */
     public int textSize; // The bigger font size
-    public int textSizeAlt; // The smaller font size
+    public int smallTextSize; // The smaller font size
 
     @Override
     protected void onCreate(Bundle savedInstanceState )
@@ -432,7 +432,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         startTimeText = (TextView) dialog.findViewById(R.id.txt_start_time);
         endTimeText = (TextView) dialog.findViewById(R.id.txt_end_time);
         eachTimeStudyText = (TextView) dialog.findViewById(R.id.txt_each_time_study);
-        lessonNameText = (TextView) dialog.findViewById(R.id.txt_lesson_name);
+        restTimeText = (TextView) dialog.findViewById(R.id.txt_lesson_name);
         startMinutePicker = (NumberPicker) dialog.findViewById(R.id.np_start_time_min);
         startHourPicker = (NumberPicker) dialog.findViewById(R.id.np_start_time_hour);
         startAmPmPicker = (NumberPicker) dialog.findViewById(R.id.np_start_time_am_pm);
@@ -533,7 +533,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         startTimeText.setTextSize(textSize);
         endTimeText.setTextSize(textSize);
         eachTimeStudyText.setTextSize(textSize);
-        lessonNameText.setTextSize(textSize);
+        restTimeText.setTextSize(textSize);
         cancelButton.setTextSize(textSize);
         submitButton.setTextSize(textSize);
     }
@@ -547,7 +547,7 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         startTimeText.setTypeface(typeface);
         endTimeText.setTypeface(typeface);
         eachTimeStudyText.setTypeface(typeface);
-        lessonNameText.setTypeface(typeface);
+        restTimeText.setTypeface(typeface);
         cancelButton.setTypeface(typeface);
         submitButton.setTypeface(typeface);
         applyEditTextTypeface(endAmPmPicker);
@@ -630,8 +630,8 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
         initSharedPref();
         // get text size from shared pref
         textSize = (int) sharedPref.getBigFontSize();
-        // get text size alt
-        textSizeAlt = (int) sharedPref.getSmallFontSize();
+        // get small text size
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     /**
