@@ -365,14 +365,12 @@ public class GetFreeTimePlainActivity extends AppCompatActivity
                 // lets mark all as checked
                 // we have to get now all times with there days
                 initDataBase();
-                List<DMFreeTime> freeTimes = new ArrayList<>();
-                freeTimes = dataBase.getAllFreeTimes();
+                List<DMFreeTime> freeTimes = dataBase.getAllFreeTimes();
                 // lets loop on this list and set each of them as selected
                 for (int index = 0; index < freeTimes.size(); index++)
                 {
                     freeTimes.get(index).setSaturday(checkBoxIsChecked);
                     freeTimes.get(index).setSunday(checkBoxIsChecked);
-                    freeTimes.get(index).setMonday(checkBoxIsChecked);
                     freeTimes.get(index).setMonday(checkBoxIsChecked);
                     freeTimes.get(index).setTuesday(checkBoxIsChecked);
                     freeTimes.get(index).setWednesday(checkBoxIsChecked);
