@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     public int textSize;
-    public int secondTextSize;
+    public int smallTextSize;
     private Toolbar toolbar;
     private SharedPref sharedPref;
     private Typeface typeface;
@@ -69,21 +69,21 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ensureSharedPref();
         boolean alarmStartTime = sharedPref.isAlarmStartTime();
         boolean alarmEndTime = sharedPref.isAlarmEndTime();
-        List<DMAlarm> alarmList = new ArrayList<>();
-        List<DMAlarm> alarmList2 = new ArrayList<>();
+        List<DMAlarm> startTimeAlarms = new ArrayList<>();
+        List<DMAlarm> endTimeAlarms = new ArrayList<>();
         // one alarm at the start and one at the end of each row of the week table
         for (DMFreeTime freeTime : new MyDataBase(this).getAllFreeTimes()) {
-            alarmList.add(new DMAlarm(freeTime.getStartTime()));
-            alarmList2.add(new DMAlarm(freeTime.getEndTime()));
+            startTimeAlarms.add(new DMAlarm(freeTime.getStartTime()));
+            endTimeAlarms.add(new DMAlarm(freeTime.getEndTime()));
         }
         if (alarmStartTime) {
-            for (int i = 0; i < alarmList.size(); i++) {
-                AlarmManagement.scheduleDailyAlarm(this, alarmList.get(i).getHour(), alarmList.get(i).getMinute());
+            for (int i = 0; i < startTimeAlarms.size(); i++) {
+                AlarmManagement.scheduleDailyAlarm(this, startTimeAlarms.get(i).getHour(), startTimeAlarms.get(i).getMinute());
             }
         }
         if (alarmEndTime) {
-            for (int i = 0; i < alarmList2.size(); i++) {
-                AlarmManagement.scheduleDailyAlarm(this, alarmList2.get(i).getHour(), alarmList2.get(i).getMinute());
+            for (int i = 0; i < endTimeAlarms.size(); i++) {
+                AlarmManagement.scheduleDailyAlarm(this, endTimeAlarms.get(i).getHour(), endTimeAlarms.get(i).getMinute());
             }
         }
     }
@@ -100,7 +100,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         fontSize1TitleText.setTextSize(textSize);
         fontSize2TitleText.setTextSize(textSize);
         testText1.setTextSize(textSize);
-        testText2.setTextSize(secondTextSize);
+        testText2.setTextSize(smallTextSize);
         nazaninRadio.setTextSize(textSize);
         iranSansRadio.setTextSize(textSize);
         nastalighRadio.setTextSize(textSize);
@@ -116,7 +116,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ensureSharedPref();
         // The int cast drops any fraction, so a stored 17.9 becomes 17.
         textSize = (int) sharedPref.getBigFontSize();
-        secondTextSize = (int) sharedPref.getSmallFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     /**
@@ -139,7 +139,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         zarRadio.setOnClickListener(this);
         sizeSeekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This is only a live preview while dragging. The value is persisted in
                 // onStopTrackingTouch.
                 SettingActivity.this.testText1.setTextSize(progress);
@@ -161,7 +161,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
         sizeSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SettingActivity.this.testText2.setTextSize(progress);
                 testText2.setText("\u0645\u062a\u0646 \u0622\u0632\u0645\u0627\u06cc\u0634\u06cc \u0634\u0645\u0627\u0631\u0647 2 \u0633\u0627\u06cc\u0632 \u0641\u0648\u0646\u062a : " + progress);
             }
@@ -181,35 +181,35 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
         alarmSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every alarm toggle saves its flag first, then reschedules, so rescheduleAlarms
                 // reads the new value.
                 ensureSharedPref();
-                sharedPref.setAlarmSound(b);
+                sharedPref.setAlarmSound(isChecked);
                 rescheduleAlarms();
             }
         });
         alarmVibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ensureSharedPref();
-                sharedPref.setAlarmVibrate(b);
+                sharedPref.setAlarmVibrate(isChecked);
                 rescheduleAlarms();
             }
         });
         alarmStartTimeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ensureSharedPref();
-                sharedPref.setAlarmStartTime(b);
+                sharedPref.setAlarmStartTime(isChecked);
                 rescheduleAlarms();
             }
         });
         alarmEndTimeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ensureSharedPref();
-                sharedPref.setAlarmEndTime(b);
+                sharedPref.setAlarmEndTime(isChecked);
                 rescheduleAlarms();
             }
         });
@@ -222,9 +222,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void restoreSettings() {
         ensureSharedPref();
         int textSize = (int) sharedPref.getBigFontSize();
-        int secondTextSize = (int) sharedPref.getSmallFontSize();
+        int smallTextSize = (int) sharedPref.getSmallFontSize();
         sizeSeekBar1.setProgress(textSize);
-        sizeSeekBar2.setProgress(secondTextSize);
+        sizeSeekBar2.setProgress(smallTextSize);
         // These codes must match the ones saved in onClick. Any other stored value leaves no radio
         // checked.
         switch (sharedPref.getFontType()) {
