@@ -23,7 +23,7 @@ import com.shashank.sony.fancytoastlib.FancyToast;
  */
 public class AboutActivity extends AppCompatActivity {
 
-    public int normalTextSize, largeTextSize;
+    public int textSize, smallTextSize;
     private TextView txtAppName, txtAppNameDes, txtAppVersion, txtAppVersionDes, txtAppPremiumAccount,
             txtAppDeveloper, txtAppDeveloperName, txtAppDeveloperGroup,
             txtAppCompany, txtAppCompanyName, txtAppCompanyLocation;
@@ -130,17 +130,17 @@ public class AboutActivity extends AppCompatActivity {
      */
     private void applyTextSizes() {
         loadTextSizes();
-        txtAppName.setTextSize(normalTextSize);
-        txtAppNameDes.setTextSize(largeTextSize);
-        txtAppVersion.setTextSize(normalTextSize);
-        txtAppVersionDes.setTextSize(largeTextSize);
-        txtAppPremiumAccount.setTextSize(normalTextSize);
-        txtAppDeveloper.setTextSize(normalTextSize);
-        txtAppDeveloperName.setTextSize(normalTextSize);
-        txtAppDeveloperGroup.setTextSize(largeTextSize);
-        txtAppCompany.setTextSize(normalTextSize);
-        txtAppCompanyName.setTextSize(normalTextSize);
-        txtAppCompanyLocation.setTextSize(normalTextSize);
+        txtAppName.setTextSize(textSize);
+        txtAppNameDes.setTextSize(smallTextSize);
+        txtAppVersion.setTextSize(textSize);
+        txtAppVersionDes.setTextSize(smallTextSize);
+        txtAppPremiumAccount.setTextSize(textSize);
+        txtAppDeveloper.setTextSize(textSize);
+        txtAppDeveloperName.setTextSize(textSize);
+        txtAppDeveloperGroup.setTextSize(smallTextSize);
+        txtAppCompany.setTextSize(textSize);
+        txtAppCompanyName.setTextSize(textSize);
+        txtAppCompanyLocation.setTextSize(textSize);
     }
 
     /**
@@ -148,8 +148,8 @@ public class AboutActivity extends AppCompatActivity {
      */
     private void loadTextSizes() {
         initSharedPref();
-        normalTextSize = (int) sharedPref.getBigFontSize();
-        largeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     /**
