@@ -51,8 +51,7 @@ public class MyStepperActivity extends AppCompatActivity {
     }
 
     private void initTypeface() {
-        CTypefaceProvider cTypefaceProvider = new CTypefaceProvider();
-        Typeface typeface = cTypefaceProvider.loadSelectedTypeface(this);
+        CTypefaceProvider.loadSelectedTypeface(this);
     }
 
     private void setupViews() {
@@ -63,8 +62,7 @@ public class MyStepperActivity extends AppCompatActivity {
         colorLinearLayout = (LinearLayout) findViewById(R.id.lin_for_color);
 
         bt_got_it = (Button) findViewById(R.id.btn_next);
-        CTypefaceProvider cTypefaceProvider = new CTypefaceProvider();
-        Typeface typeface = cTypefaceProvider.loadSelectedTypeface(this);
+        Typeface typeface = CTypefaceProvider.loadSelectedTypeface(this);
         bt_got_it.setTypeface(typeface);
 
         showDots(0);
@@ -141,7 +139,7 @@ public class MyStepperActivity extends AppCompatActivity {
             }
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -156,8 +154,7 @@ public class MyStepperActivity extends AppCompatActivity {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.item_stepper_wizard, container, false);
             ((TextView) view.findViewById(R.id.title)).setText(titles[position]);
-            CTypefaceProvider cTypefaceProvider = new CTypefaceProvider();
-            Typeface typeface = cTypefaceProvider.loadSelectedTypeface(MyStepperActivity.this);
+            Typeface typeface = CTypefaceProvider.loadSelectedTypeface(MyStepperActivity.this);
             ((TextView) view.findViewById(R.id.title)).setTypeface(typeface);
             ((TextView) view.findViewById(R.id.description)).setTypeface(typeface);
             ((TextView) view.findViewById(R.id.description)).setText(descriptions[position]);
