@@ -262,7 +262,7 @@ public class RecyclerViewAdapterFreeTimeOfWeek extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * titleButton shows the title and description. day0Button through day6Button hold Saturday
+     * titleButton shows the start and end time. day0Button through day6Button hold Saturday
      * through Friday.
      */
     public class FreeTimeViewHolder extends RecyclerView.ViewHolder {
