@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class DailySentenceActivity extends AppCompatActivity {
 
-    public int normalTextSize, largeTextSize;
+    public int textSize, smallTextSize;
     private RecyclerViewAdapterSentence adapter;
     private RecyclerView recyclerView;
     private MyDataBase dataBase;
@@ -54,7 +54,7 @@ public class DailySentenceActivity extends AppCompatActivity {
         findViews();
         setupAdapter();
         initFonts();
-        // Must run before any dialog opens, because the dialog's text sizes read normalTextSize
+        // Must run before any dialog opens, because the dialog's text sizes read textSize
         // without loading it.
         initTextSizes();
         setupToolbar();
@@ -146,10 +146,10 @@ public class DailySentenceActivity extends AppCompatActivity {
      */
     private void applyDialogTextSizes() {
         loadTypeface();
-        // normalTextSize comes from initTextSizes() in onCreate. This method does not reload it.
-        dialogTitleText.setTextSize(normalTextSize);
-        sentenceText.setTextSize(normalTextSize);
-        addButton.setTextSize(normalTextSize);
+        // textSize comes from initTextSizes() in onCreate. This method does not reload it.
+        dialogTitleText.setTextSize(textSize);
+        sentenceText.setTextSize(textSize);
+        addButton.setTextSize(textSize);
 
     }
 
@@ -248,8 +248,8 @@ public class DailySentenceActivity extends AppCompatActivity {
      */
     private void loadTextSizes() {
         initSharedPref();
-        normalTextSize = (int) sharedPref.getBigFontSize();
-        largeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     /**
