@@ -53,7 +53,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
      * to decide between closing the card and finishing.
      */
     private static int lessonSelected;
-    public int textSize, secondTextSize;
+    public int textSize, smallTextSize;
     private Toolbar toolbar;
     private SharedPref sharedPref;
     private Typeface typeface;
@@ -151,10 +151,10 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     private void applyTextSizes() {
         loadFontSizes();
         noConnectionText.setTextSize(textSize);
-        tryAgainText.setTextSize(secondTextSize);
+        tryAgainText.setTextSize(smallTextSize);
         lessonNameText.setTextSize(textSize);
-        timeNeedText.setTextSize(secondTextSize);
-        descriptionText.setTextSize(secondTextSize);
+        timeNeedText.setTextSize(smallTextSize);
+        descriptionText.setTextSize(smallTextSize);
     }
 
     private void applyTypefaces() {
@@ -258,7 +258,7 @@ public class StudyCoursesTypeActivity extends AppCompatActivity
     private void loadFontSizes() {
         ensureSharedPref();
         textSize = (int) sharedPref.getBigFontSize();
-        secondTextSize = (int) sharedPref.getSmallFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
     @Override
