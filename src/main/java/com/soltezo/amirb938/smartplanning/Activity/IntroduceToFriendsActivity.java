@@ -34,7 +34,6 @@ import com.soltezo.amirb938.smartplanning.MyUtils.Tools;
 import com.soltezo.amirb938.smartplanning.R;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class IntroduceToFriendsActivity extends AppCompatActivity {
@@ -245,7 +244,6 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
         friendsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         friendsList.setAdapter(adapter);
 
-        List<DMIntroduce> introduceList = new ArrayList<>();
 
         ApiService service = new ApiService(IntroduceToFriendsActivity.this);
         
@@ -380,7 +378,6 @@ public class IntroduceToFriendsActivity extends AppCompatActivity {
             return;
         }
 
-        int l = uid.length();
         // The introduce code is the sum of two halves of the device id, read in base 16 where they hold hex digits (an MEID)
         int radix = uid.substring(1).matches("[0-9]+") ? 10 : 16;
         int code1 = Integer.parseInt(uid.substring(1, 8), radix);
