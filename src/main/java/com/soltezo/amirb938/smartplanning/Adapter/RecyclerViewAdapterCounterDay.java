@@ -41,8 +41,8 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      * Public, but overwritten from SharedPref on every bind, so writes from outside last only
      * until the next bind.
      */
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -191,12 +191,12 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         holder.showInDesktop.setTypeface(typeface);
         holder.descriptionText.setTypeface(typeface);
         this.loadTextSizes();
-        holder.stateDay.setTextSize(LargeTextSize);
-        holder.titleText.setTextSize(TextSize);
-        holder.targetDate.setTextSize(TextSize);
-        holder.calculatedDay.setTextSize(LargeTextSize);
-        holder.showInDesktop.setTextSize(TextSize);
-        holder.descriptionText.setTextSize(TextSize);
+        holder.stateDay.setTextSize(smallTextSize);
+        holder.titleText.setTextSize(textSize);
+        holder.targetDate.setTextSize(textSize);
+        holder.calculatedDay.setTextSize(smallTextSize);
+        holder.showInDesktop.setTextSize(textSize);
+        holder.descriptionText.setTextSize(textSize);
 
 
     }
@@ -274,9 +274,9 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      */
     private void loadTextSize(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
     private void loadDialogTypeface(){
@@ -301,8 +301,8 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 

@@ -39,8 +39,8 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
     /**
      * Public, but refreshed from SharedPref on every bind, so outside writes do not last.
      */
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -178,10 +178,10 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         holder.targetDate.setTypeface(typeface);
         holder.calculatedDay.setTypeface(typeface);
         this.loadTextSizes();
-        holder.stateDay.setTextSize(TextSize);
-        holder.titleText.setTextSize(TextSize);
-        holder.targetDate.setTextSize(TextSize);
-        holder.calculatedDay.setTextSize(LargeTextSize);
+        holder.stateDay.setTextSize(textSize);
+        holder.titleText.setTextSize(textSize);
+        holder.targetDate.setTextSize(textSize);
+        holder.calculatedDay.setTextSize(smallTextSize);
 
 
     }
@@ -256,9 +256,9 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
 
     private void loadTextSize(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
     private void loadDialogTypeface(){
@@ -282,8 +282,8 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 

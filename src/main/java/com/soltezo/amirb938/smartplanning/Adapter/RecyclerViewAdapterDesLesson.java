@@ -29,8 +29,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
     private Context context;
     private TextView dialogText;
 
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -92,8 +92,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
         holder.titleText.setTypeface(typeface);
         holder.rowText.setTypeface(typeface);
-        holder.titleText.setTextSize(TextSize);
-        holder.rowText.setTextSize(TextSize);
+        holder.titleText.setTextSize(textSize);
+        holder.rowText.setTextSize(textSize);
 
         // Set on each bind so a recycled holder deletes the item it now shows.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -174,9 +174,9 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
     private void loadTextSize(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
     private void loadDialogTypeface() {
@@ -202,8 +202,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 }
