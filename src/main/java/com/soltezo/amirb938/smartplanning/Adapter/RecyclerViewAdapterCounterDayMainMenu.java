@@ -218,15 +218,15 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog_are_you_sure);
 
-        // The dialog fields are reassigned for each dialog; loadDialogTypeface and loadTextSize
+        // The dialog fields are reassigned for each dialog; applyDialogTypeface and applyDialogTextSizes
         // below rely on these lookups having run first.
         dialogNoButton = (Button) dialog.findViewById(R.id.btn_no);
         dialogYesButton = (Button) dialog.findViewById(R.id.btn_yes);
         dialogText = (TextView) dialog.findViewById(R.id.txt_text_alert);
 
         dialogText.setText("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f " + dmCounterDay.getTitle() + " \u0631\u0627 \u0627\u0632 \u0644\u06cc\u0633\u062a \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f \u061f");
-        loadDialogTypeface();
-        loadTextSize();
+        applyDialogTypeface();
+        applyDialogTextSizes();
 
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,14 +254,14 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         public void onEdit(DMCounterDay counterDay);
     }
 
-    private void loadTextSize(){
+    private void applyDialogTextSizes(){
         loadTextSizes();
         dialogText.setTextSize(textSize);
         dialogNoButton.setTextSize(textSize);
         dialogYesButton.setTextSize(textSize);
     }
 
-    private void loadDialogTypeface(){
+    private void applyDialogTypeface(){
         loadTypeFace();
         dialogText.setTypeface(typeface);
         dialogNoButton.setTypeface(typeface);

@@ -148,8 +148,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
         dialogText.setText("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f " + item.getName() + " \u0631\u0627 \u0627\u0632 \u0644\u06cc\u0633\u062a \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f \u061f");
 
-        loadDialogTypeface();
-        loadTextSize();
+        applyDialogTypeface();
+        applyDialogTextSizes();
 
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,14 +172,14 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         dialog.show();
     }
 
-    private void loadTextSize(){
+    private void applyDialogTextSizes(){
         loadTextSizes();
         dialogText.setTextSize(textSize);
         dialogNoButton.setTextSize(textSize);
         dialogYesButton.setTextSize(textSize);
     }
 
-    private void loadDialogTypeface() {
+    private void applyDialogTypeface() {
         loadTypeface();
         dialogText.setTypeface(typeface);
         dialogNoButton.setTypeface(typeface);
