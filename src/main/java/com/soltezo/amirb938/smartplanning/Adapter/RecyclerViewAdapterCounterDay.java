@@ -137,16 +137,16 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
 
         holder.targetDate.setText(stateString + counterDay.formatDate() + " :");
 
-        String shortMinute;
+        String showInDesktopAnswer;
         // getShowInDesktop acts as a flag here: exactly 1 selects the first label, any other value
         // selects the second.
         if (counterDay.getShowInDesktop() == 1){
-            shortMinute = "\u0628\u0644\u0647";
+            showInDesktopAnswer = "\u0628\u0644\u0647";
         }else {
-            shortMinute = "\u062e\u06cc\u0631";
+            showInDesktopAnswer = "\u062e\u06cc\u0631";
         }
 
-        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + shortMinute);
+        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + showInDesktopAnswer);
 
         // An empty title shows a dash placeholder; a null title would throw at isEmpty.
         if (counterDay.getTitle().isEmpty()){

@@ -128,15 +128,15 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
 
         holder.targetDate.setText(stateString + counterDay.formatDate() + " :");
 
-        String shortMinute;
+        String showInDesktopAnswer;
         // Only a value of exactly 1 selects the first label.
         if (counterDay.getShowInDesktop() == 1){
-            shortMinute = "\u0628\u0644\u0647";
+            showInDesktopAnswer = "\u0628\u0644\u0647";
         }else {
-            shortMinute = "\u062e\u06cc\u0631";
+            showInDesktopAnswer = "\u062e\u06cc\u0631";
         }
 
-        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + shortMinute);
+        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + showInDesktopAnswer);
 
         // Empty text shows a dash placeholder; a null value throws at isEmpty.
         if (counterDay.getTitle().isEmpty()){
