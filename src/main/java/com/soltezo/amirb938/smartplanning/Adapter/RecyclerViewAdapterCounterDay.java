@@ -67,7 +67,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,final int position){
-        bindViewHolder((RecyclerViewAdapterCounterDay.CounterDayViewHolder) viewHolder, position);
+        bindCounterDayViewHolder((RecyclerViewAdapterCounterDay.CounterDayViewHolder) viewHolder, position);
     }
 
     /**
@@ -102,7 +102,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      * Runs again whenever a holder is recycled for another position, so every text and listener is
      * reset on each call.
      */
-    public void bindViewHolder(CounterDayViewHolder holder, final int position){
+    public void bindCounterDayViewHolder(CounterDayViewHolder holder, final int position){
         final DMCounterDay counterDay = items.get(position);
 
         Roozh roozh = new Roozh();
@@ -294,7 +294,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
     }
 
     /**
-     * SharedPref is created lazily and shared with bindViewHolder. Both sizes are truncated to
+     * SharedPref is created lazily and shared with bindCounterDayViewHolder. Both sizes are truncated to
      * int.
      */
     private void loadTextSizes(){

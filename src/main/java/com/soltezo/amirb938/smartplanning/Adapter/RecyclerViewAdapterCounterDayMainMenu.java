@@ -64,7 +64,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,final int position){
-        bindViewHolder((RecyclerViewAdapterCounterDayMainMenu.CounterDayViewHolder) viewHolder, position);
+        bindCounterDayViewHolder((RecyclerViewAdapterCounterDayMainMenu.CounterDayViewHolder) viewHolder, position);
     }
 
     /**
@@ -94,7 +94,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         return holder;
     }
 
-    public void bindViewHolder(CounterDayViewHolder holder, final int position){
+    public void bindCounterDayViewHolder(CounterDayViewHolder holder, final int position){
         final DMCounterDay counterDay = items.get(position);
 
         Roozh roozh = new Roozh();

@@ -58,7 +58,7 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        bindViewHolder((DesLessonViewHolder) holder, position);
+        bindDesLessonViewHolder((DesLessonViewHolder) holder, position);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void bindViewHolder(DesLessonViewHolder holder, int position) {
+    public void bindDesLessonViewHolder(DesLessonViewHolder holder, int position) {
         final DMTitle item = items.get(position);
 
         holder.titleText.setText(item.getDescription());
