@@ -41,8 +41,8 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      * Public, but overwritten from SharedPref on every bind, so writes from outside last only
      * until the next bind.
      */
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -67,7 +67,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,final int position){
-        bindViewHolder((RecyclerViewAdapterCounterDay.CounterDayViewHolder) viewHolder, position);
+        bindCounterDayViewHolder((RecyclerViewAdapterCounterDay.CounterDayViewHolder) viewHolder, position);
     }
 
     /**
@@ -102,7 +102,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      * Runs again whenever a holder is recycled for another position, so every text and listener is
      * reset on each call.
      */
-    public void bindViewHolder(CounterDayViewHolder holder, final int position){
+    public void bindCounterDayViewHolder(CounterDayViewHolder holder, final int position){
         final DMCounterDay counterDay = items.get(position);
 
         Roozh roozh = new Roozh();
@@ -137,16 +137,16 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
 
         holder.targetDate.setText(stateString + counterDay.formatDate() + " :");
 
-        String shortMinute;
+        String showInDesktopAnswer;
         // getShowInDesktop acts as a flag here: exactly 1 selects the first label, any other value
         // selects the second.
         if (counterDay.getShowInDesktop() == 1){
-            shortMinute = "\u0628\u0644\u0647";
+            showInDesktopAnswer = "\u0628\u0644\u0647";
         }else {
-            shortMinute = "\u062e\u06cc\u0631";
+            showInDesktopAnswer = "\u062e\u06cc\u0631";
         }
 
-        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + shortMinute);
+        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + showInDesktopAnswer);
 
         // An empty title shows a dash placeholder; a null title would throw at isEmpty.
         if (counterDay.getTitle().isEmpty()){
@@ -191,12 +191,12 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         holder.showInDesktop.setTypeface(typeface);
         holder.descriptionText.setTypeface(typeface);
         this.loadTextSizes();
-        holder.stateDay.setTextSize(LargeTextSize);
-        holder.titleText.setTextSize(TextSize);
-        holder.targetDate.setTextSize(TextSize);
-        holder.calculatedDay.setTextSize(LargeTextSize);
-        holder.showInDesktop.setTextSize(TextSize);
-        holder.descriptionText.setTextSize(TextSize);
+        holder.stateDay.setTextSize(smallTextSize);
+        holder.titleText.setTextSize(textSize);
+        holder.targetDate.setTextSize(textSize);
+        holder.calculatedDay.setTextSize(smallTextSize);
+        holder.showInDesktop.setTextSize(textSize);
+        holder.descriptionText.setTextSize(textSize);
 
 
     }
@@ -240,8 +240,8 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
         dialogText = (TextView) dialog.findViewById(R.id.txt_text_alert);
 
         dialogText.setText("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f " + dmCounterDay.getTitle() + " \u0631\u0627 \u0627\u0632 \u0644\u06cc\u0633\u062a \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f \u061f");
-        loadDialogTypeface();
-        loadTextSize();
+        applyDialogTypeface();
+        applyDialogTextSizes();
 
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,14 +272,14 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
     /**
      * Needs the dialog fields set by showDeleteDialog.
      */
-    private void loadTextSize(){
+    private void applyDialogTextSizes(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
-    private void loadDialogTypeface(){
+    private void applyDialogTypeface(){
         loadTypeFace();
         dialogText.setTypeface(typeface);
         dialogNoButton.setTypeface(typeface);
@@ -294,15 +294,15 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
     }
 
     /**
-     * SharedPref is created lazily and shared with bindViewHolder. Both sizes are truncated to
+     * SharedPref is created lazily and shared with bindCounterDayViewHolder. Both sizes are truncated to
      * int.
      */
     private void loadTextSizes(){
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 

@@ -39,8 +39,8 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
     /**
      * Public, but refreshed from SharedPref on every bind, so outside writes do not last.
      */
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -64,7 +64,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,final int position){
-        bindViewHolder((RecyclerViewAdapterCounterDayMainMenu.CounterDayViewHolder) viewHolder, position);
+        bindCounterDayViewHolder((RecyclerViewAdapterCounterDayMainMenu.CounterDayViewHolder) viewHolder, position);
     }
 
     /**
@@ -94,7 +94,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         return holder;
     }
 
-    public void bindViewHolder(CounterDayViewHolder holder, final int position){
+    public void bindCounterDayViewHolder(CounterDayViewHolder holder, final int position){
         final DMCounterDay counterDay = items.get(position);
 
         Roozh roozh = new Roozh();
@@ -128,15 +128,15 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
 
         holder.targetDate.setText(stateString + counterDay.formatDate() + " :");
 
-        String shortMinute;
+        String showInDesktopAnswer;
         // Only a value of exactly 1 selects the first label.
         if (counterDay.getShowInDesktop() == 1){
-            shortMinute = "\u0628\u0644\u0647";
+            showInDesktopAnswer = "\u0628\u0644\u0647";
         }else {
-            shortMinute = "\u062e\u06cc\u0631";
+            showInDesktopAnswer = "\u062e\u06cc\u0631";
         }
 
-        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + shortMinute);
+        holder.showInDesktop.setText("\u0646\u0645\u0627\u06cc\u0634 \u062f\u0631 \u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc : " + showInDesktopAnswer);
 
         // Empty text shows a dash placeholder; a null value throws at isEmpty.
         if (counterDay.getTitle().isEmpty()){
@@ -178,10 +178,10 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         holder.targetDate.setTypeface(typeface);
         holder.calculatedDay.setTypeface(typeface);
         this.loadTextSizes();
-        holder.stateDay.setTextSize(TextSize);
-        holder.titleText.setTextSize(TextSize);
-        holder.targetDate.setTextSize(TextSize);
-        holder.calculatedDay.setTextSize(LargeTextSize);
+        holder.stateDay.setTextSize(textSize);
+        holder.titleText.setTextSize(textSize);
+        holder.targetDate.setTextSize(textSize);
+        holder.calculatedDay.setTextSize(smallTextSize);
 
 
     }
@@ -218,15 +218,15 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog_are_you_sure);
 
-        // The dialog fields are reassigned for each dialog; loadDialogTypeface and loadTextSize
+        // The dialog fields are reassigned for each dialog; applyDialogTypeface and applyDialogTextSizes
         // below rely on these lookups having run first.
         dialogNoButton = (Button) dialog.findViewById(R.id.btn_no);
         dialogYesButton = (Button) dialog.findViewById(R.id.btn_yes);
         dialogText = (TextView) dialog.findViewById(R.id.txt_text_alert);
 
         dialogText.setText("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f " + dmCounterDay.getTitle() + " \u0631\u0627 \u0627\u0632 \u0644\u06cc\u0633\u062a \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f \u061f");
-        loadDialogTypeface();
-        loadTextSize();
+        applyDialogTypeface();
+        applyDialogTextSizes();
 
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,14 +254,14 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         public void onEdit(DMCounterDay counterDay);
     }
 
-    private void loadTextSize(){
+    private void applyDialogTextSizes(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
-    private void loadDialogTypeface(){
+    private void applyDialogTypeface(){
         loadTypeFace();
         dialogText.setTypeface(typeface);
         dialogNoButton.setTypeface(typeface);
@@ -282,8 +282,8 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 

@@ -29,8 +29,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
     private Context context;
     private TextView dialogText;
 
-    public int TextSize;
-    public int LargeTextSize;
+    public int textSize;
+    public int smallTextSize;
 
     private Button dialogYesButton;
     private Button dialogNoButton;
@@ -58,7 +58,7 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        bindViewHolder((DesLessonViewHolder) holder, position);
+        bindDesLessonViewHolder((DesLessonViewHolder) holder, position);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void bindViewHolder(DesLessonViewHolder holder, int position) {
+    public void bindDesLessonViewHolder(DesLessonViewHolder holder, int position) {
         final DMTitle item = items.get(position);
 
         holder.titleText.setText(item.getDescription());
@@ -92,8 +92,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
         holder.titleText.setTypeface(typeface);
         holder.rowText.setTypeface(typeface);
-        holder.titleText.setTextSize(TextSize);
-        holder.rowText.setTextSize(TextSize);
+        holder.titleText.setTextSize(textSize);
+        holder.rowText.setTextSize(textSize);
 
         // Set on each bind so a recycled holder deletes the item it now shows.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
 
         dialogText.setText("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f " + item.getName() + " \u0631\u0627 \u0627\u0632 \u0644\u06cc\u0633\u062a \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f \u061f");
 
-        loadDialogTypeface();
-        loadTextSize();
+        applyDialogTypeface();
+        applyDialogTextSizes();
 
         dialogNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,14 +172,14 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         dialog.show();
     }
 
-    private void loadTextSize(){
+    private void applyDialogTextSizes(){
         loadTextSizes();
-        dialogText.setTextSize(TextSize);
-        dialogNoButton.setTextSize(TextSize);
-        dialogYesButton.setTextSize(TextSize);
+        dialogText.setTextSize(textSize);
+        dialogNoButton.setTextSize(textSize);
+        dialogYesButton.setTextSize(textSize);
     }
 
-    private void loadDialogTypeface() {
+    private void applyDialogTypeface() {
         loadTypeface();
         dialogText.setTypeface(typeface);
         dialogNoButton.setTypeface(typeface);
@@ -202,8 +202,8 @@ public class RecyclerViewAdapterDesLesson extends RecyclerView.Adapter {
         if (sharedPref == null){
             sharedPref = new SharedPref(context);
         }
-        TextSize = (int) sharedPref.getBigFontSize();
-        LargeTextSize = (int) sharedPref.getSmallFontSize();
+        textSize = (int) sharedPref.getBigFontSize();
+        smallTextSize = (int) sharedPref.getSmallFontSize();
     }
 
 }
