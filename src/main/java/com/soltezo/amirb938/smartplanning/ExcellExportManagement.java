@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
@@ -53,29 +54,29 @@ public class ExcellExportManagement {
         Workbook wb = new HSSFWorkbook();
 
         CellStyle styleNUll = wb.createCellStyle();
-        styleNUll.setBorderTop((short) 4);
-        styleNUll.setBorderBottom((short) 4);
-        styleNUll.setBorderLeft((short) 4);
-        styleNUll.setBorderRight( (short) 4);
-        styleNUll.setAlignment((short) 2);
+        styleNUll.setBorderTop(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderBottom(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderLeft(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderRight( CellStyle.BORDER_DOTTED);
+        styleNUll.setAlignment(CellStyle.ALIGN_CENTER);
         styleNUll.setWrapText(true);
-        styleNUll.setFillPattern( (short) 6 );
+        styleNUll.setFillPattern( CellStyle.THICK_VERT_BANDS );
 
         CellStyle cellLableStyle = wb.createCellStyle();
-        cellLableStyle.setFillForegroundColor((short) 50);
-        cellLableStyle.setFillPattern((short) 1);
-        cellLableStyle.setBorderTop((short) 3);
-        cellLableStyle.setBorderBottom((short) 3);
-        cellLableStyle.setBorderLeft((short) 3);
-        cellLableStyle.setBorderRight( (short) 3);
-        cellLableStyle.setAlignment((short) 2);
+        cellLableStyle.setFillForegroundColor(IndexedColors.LIME.getIndex());
+        cellLableStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        cellLableStyle.setBorderTop(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderBottom(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderLeft(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderRight( CellStyle.BORDER_DASHED);
+        cellLableStyle.setAlignment(CellStyle.ALIGN_CENTER);
 
         CellStyle cellDataStyle = wb.createCellStyle();
-        cellDataStyle.setBorderTop((short) 4);
-        cellDataStyle.setBorderBottom((short) 4);
-        cellDataStyle.setBorderLeft((short) 4);
-        cellDataStyle.setBorderRight( (short) 4);
-        cellDataStyle.setAlignment((short) 2);
+        cellDataStyle.setBorderTop(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderBottom(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderLeft(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderRight( CellStyle.BORDER_DOTTED);
+        cellDataStyle.setAlignment(CellStyle.ALIGN_CENTER);
         cellDataStyle.setWrapText(true);
 
         sheet = wb.createSheet( fileName );
@@ -213,29 +214,29 @@ public class ExcellExportManagement {
         Workbook wb = new HSSFWorkbook();
 
         CellStyle styleNUll = wb.createCellStyle();
-        styleNUll.setBorderTop((short) 4);
-        styleNUll.setBorderBottom((short) 4);
-        styleNUll.setBorderLeft((short) 4);
-        styleNUll.setBorderRight( (short) 4);
-        styleNUll.setAlignment((short) 2);
+        styleNUll.setBorderTop(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderBottom(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderLeft(CellStyle.BORDER_DOTTED);
+        styleNUll.setBorderRight( CellStyle.BORDER_DOTTED);
+        styleNUll.setAlignment(CellStyle.ALIGN_CENTER);
         styleNUll.setWrapText(true);
-        styleNUll.setFillPattern( (short) 6 );
+        styleNUll.setFillPattern( CellStyle.THICK_VERT_BANDS );
 
         CellStyle cellLableStyle = wb.createCellStyle();
-        cellLableStyle.setFillForegroundColor((short) 50);
-        cellLableStyle.setFillPattern((short) 1);
-        cellLableStyle.setBorderTop((short) 3);
-        cellLableStyle.setBorderBottom((short) 3);
-        cellLableStyle.setBorderLeft((short) 3);
-        cellLableStyle.setBorderRight( (short) 3);
-        cellLableStyle.setAlignment((short) 2);
+        cellLableStyle.setFillForegroundColor(IndexedColors.LIME.getIndex());
+        cellLableStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        cellLableStyle.setBorderTop(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderBottom(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderLeft(CellStyle.BORDER_DASHED);
+        cellLableStyle.setBorderRight( CellStyle.BORDER_DASHED);
+        cellLableStyle.setAlignment(CellStyle.ALIGN_CENTER);
 
         CellStyle cellDataStyle = wb.createCellStyle();
-        cellDataStyle.setBorderTop((short) 4);
-        cellDataStyle.setBorderBottom((short) 4);
-        cellDataStyle.setBorderLeft((short) 4);
-        cellDataStyle.setBorderRight( (short) 4);
-        cellDataStyle.setAlignment((short) 2);
+        cellDataStyle.setBorderTop(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderBottom(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderLeft(CellStyle.BORDER_DOTTED);
+        cellDataStyle.setBorderRight( CellStyle.BORDER_DOTTED);
+        cellDataStyle.setAlignment(CellStyle.ALIGN_CENTER);
         cellDataStyle.setWrapText(true);
 
 
