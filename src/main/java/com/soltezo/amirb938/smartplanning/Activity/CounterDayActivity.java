@@ -316,7 +316,7 @@ public class CounterDayActivity extends AppCompatActivity {
      * initialize recyclerview and its elements
      */
     private void setupRecyclerView() {
-        adapter = new RecyclerViewAdapterCounterDay(this, new RecyclerViewAdapterCounterDay.OnAddCounterDay() {
+        adapter = new RecyclerViewAdapterCounterDay(this, new RecyclerViewAdapterCounterDay.OnCounterDayAction() {
             @Override
             public void onDeleted() {
                 refreshCounterList();

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void setupCounterDayList() {
-        RecyclerViewAdapterCounterDayMainMenu adapter = new RecyclerViewAdapterCounterDayMainMenu(this, new RecyclerViewAdapterCounterDayMainMenu.OnAddCounterDay() {
+        RecyclerViewAdapterCounterDayMainMenu adapter = new RecyclerViewAdapterCounterDayMainMenu(this, new RecyclerViewAdapterCounterDayMainMenu.OnCounterDayAction() {
 
             @Override
             public void onDeleted() {

@@ -33,7 +33,7 @@ import com.soltezo.amirb938.smartplanning.DataModel.DMFreeTime;
 import com.soltezo.amirb938.smartplanning.DataModel.DMLesson;
 import com.soltezo.amirb938.smartplanning.DataModel.DMSmartPlaning;
 import com.soltezo.amirb938.smartplanning.DataModel.DMSmartPlaningV2;
-import com.soltezo.amirb938.smartplanning.ExcellExportManagement;
+import com.soltezo.amirb938.smartplanning.ExcelExportManagement;
 import com.soltezo.amirb938.smartplanning.MyUtils.CTypefaceProvider;
 import com.soltezo.amirb938.smartplanning.MyUtils.CheckInstallPatcher;
 import com.soltezo.amirb938.smartplanning.MyUtils.SharedPref;
@@ -353,13 +353,13 @@ public class SmartPlanningActivity extends AppCompatActivity implements
     private void exportAllWeeks() {
         ensurePrefs();
         float originalWeek = weekIndex;
-        ExcellExportManagement.exportWeeklyPlans(this, weekIndex);
+        ExcelExportManagement.exportWeeklyPlans(this, weekIndex);
         prefs.setCurrentWeekShowSmartProgram(originalWeek);
     }
     private void exportCurrentWeek() {
         List<String> weekTitles = DataGenerator.getWeekTitles(this);
         String weekTitle = "هفته " + weekTitles.get((int) weekIndex);
-        ExcellExportManagement.exportSmartPlanning(this, weekTitle, smartPlanV2List, freeTimeList);
+        ExcelExportManagement.exportSmartPlanning(this, weekTitle, smartPlanV2List, freeTimeList);
     }
 
    //---- Week Navigation ----//

@@ -34,7 +34,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
      */
     private List<DMCounterDay> items = new ArrayList<DMCounterDay>();
     private Context context;
-    private OnAddCounterDay listener;
+    private OnCounterDayAction listener;
     private TextView dialogText;
 
     /**
@@ -51,7 +51,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
 
 
 
-    public RecyclerViewAdapterCounterDay(Context context, OnAddCounterDay listener) {
+    public RecyclerViewAdapterCounterDay(Context context, OnCounterDayAction listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -264,7 +264,7 @@ public  class RecyclerViewAdapterCounterDay extends RecyclerView.Adapter{
     /**
      * Host callbacks: onDeleted after a database delete, onEdit with the tapped entry.
      */
-    public interface  OnAddCounterDay{
+    public interface  OnCounterDayAction{
         public void onDeleted();
         public void onEdit(DMCounterDay counterDay);
     }

@@ -33,7 +33,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
      */
     private List<DMCounterDay> items = new ArrayList<DMCounterDay>();
     private Context context;
-    private OnAddCounterDay listener;
+    private OnCounterDayAction listener;
     private TextView dialogText;
 
     /**
@@ -49,7 +49,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
 
 
 
-    public RecyclerViewAdapterCounterDayMainMenu(Context context, OnAddCounterDay listener) {
+    public RecyclerViewAdapterCounterDayMainMenu(Context context, OnCounterDayAction listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -249,7 +249,7 @@ public  class RecyclerViewAdapterCounterDayMainMenu extends RecyclerView.Adapter
     /**
      * onDeleted fires after the database delete; onEdit passes the tapped entry.
      */
-    public interface  OnAddCounterDay{
+    public interface  OnCounterDayAction{
         public void onDeleted();
         public void onEdit(DMCounterDay counterDay);
     }

@@ -23,7 +23,7 @@ import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
-public class ExcellExportManagement {
+public class ExcelExportManagement {
 
     /* Checks if external storage is available for read and write */
     public static boolean isExternalStorageWritable() {
